@@ -1,0 +1,12 @@
+package com.dalnonia.app.beans;
+
+import java.util.List;
+
+/**
+ * total is reported separately and can differ from the size of comment.
+ */
+public class MyCommentBean {
+
+    public int total;
+    public List<MyCommentInfo> comment;
+}

@@ -1,0 +1,46 @@
+package com.dalnonia.app.module.game;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.common.base.BaseModel;
+import com.common.base.BasePresenter;
+import com.common.base.BaseView;
+import com.dalnonia.app.beans.PlayGameNewBean;
+import com.dalnonia.app.beans.RecommendVideoList;
+
+public interface GamePlayNewContract {
+
+    interface Model extends BaseModel{
+
+    }
+
+    interface View extends BaseView{
+
+
+        void getDetaiSucess(PlayGameNewBean playGameNewBean);
+
+        void getRecommendVideoListSucess(RecommendVideoList recommendVideoList);
+
+        void addMoreRecommendVideoList(RecommendVideoList recommendVideoList);
+
+        void setShowDownMessagBit();
+    }
+
+    abstract class Presenter extends BasePresenter<View,Model>{
+
+        public abstract void queryisShowDownload(int gameId, float playLayoutRate);
+
+        public abstract void gamePlayReport(Context context, int gameid, int game_video_id, int from);
+
+        public abstract void getdetai(int gameId);
+
+        public abstract void getRecommendVideoList(int userID,boolean isLoadMore);
+
+        public abstract void queryIsScore(int gameId);
+
+        public abstract void scoreGame(Activity playGameNewActivity, int gameId);
+
+    }
+
+}
