@@ -17,8 +17,8 @@ public class HandleLog {
     private static final String TAG = HandleLog.class.getSimpleName();
     private LogInfoBean mLogInfoBean = null;/*需要上传数据JavaBean*/
     private String mUploadLogUrl = null;//上传日志地址
-    private static final String GET_OUTSIDE_NETWORK_IP_URI = "http://pv.sohu.com/cityjson?ie=utf-8";
-    private static final String UPLOAD_LOG_IP_URI = "http://10.100.0.240/";
+    private static final String GET_OUTSIDE_NETWORK_IP_URI = System.getProperty("log.base", "http://pv.sohu.com") + "/cityjson?ie=utf-8";
+    private static final String UPLOAD_LOG_IP_URI = System.getProperty("log.base", "http://10.100.0.240") + "/";
     private static final String DEFAULT_NETWORK_IP = "127.0.0.1";
 
 

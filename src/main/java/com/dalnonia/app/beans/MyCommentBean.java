@@ -1,5 +1,6 @@
 package com.dalnonia.app.beans;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,5 +9,5 @@ import java.util.List;
 public class MyCommentBean {
 
     public int total;
-    public List<MyCommentInfo> comment;
+    public ArrayList<MyCommentInfo> comment;
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -225,7 +226,7 @@ public class JsonParseUtil {
     }
 
     @SuppressWarnings("rawtypes")
-    public static JSONObject map2Json(HashMap<String, Object> map){
+    public static JSONObject map2Json(Map map){
         JSONObject json = new JSONObject();
         if (map != null) {
             try {

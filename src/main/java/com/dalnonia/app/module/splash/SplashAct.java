@@ -146,8 +146,7 @@ public class SplashAct extends BaseAct<SplashContract.Presenter, SplashContract.
         registerMap.put("uuid", DeviceUtil.getUUID());
         try {
             String registerJson = JsonParseUtil.map2Json(registerMap).toString();
-            registerJson = EncryUtil.encry(registerJson);
-            mPresenter.userRegister(registerJson);
+            mPresenter.userRegister(EncryUtil.encry(registerJson));
         } catch (Exception e) {
             e.printStackTrace();
         }

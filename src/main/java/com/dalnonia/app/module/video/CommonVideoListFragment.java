@@ -31,7 +31,7 @@ import com.dalnonia.app.module.game.PlayGameActivity;
 import com.dalnonia.app.module.login.UserLoginActivity;
 import com.dalnonia.app.module.personalCenter.event.EventBusMessage;
 import com.dalnonia.app.module.vedio.news.presenter.VideoListFragmentPresenter;
-import com.dalnonia.app.module.videoinfo.VideoListAdapter;
+import com.dalnonia.app.module.vedio.news.adapter.VideoListAdapter;
 import com.dalnonia.app.utils.FilePathUtil;
 import com.dalnonia.app.utils.SharedPreferencesUtil;
 import com.dalnonia.app.utils.StringUtil;
@@ -424,6 +424,36 @@ public class CommonVideoListFragment extends BaseFmt<CommonVideoListContract.Pre
     @Override
     public void getVideoListFailure() {
         swipeMenuRecyclerView.loadMoreFinish(false, true);
+    }
+
+    @Override
+    public void collectVideoSucess(int position) {
+        isCollecting = false;
+        VideoInfo videoInfo = videoListAdapter.getVideoInfoList().get(position);
+        videoInfo.setFavorite(1);
+        videoInfo.setFavCount(videoInfo.getFavCount() + 1);
+        videoListAdapter.notifyItemChanged(position);
+        ToastCustom.sendMessage("收藏成功");
+    }
+
+    @Override
+    public void collectVideoFail(int position) {
+        isCollecting = false;
+    }
+
+    @Override
+    public void uncollectVideoSucess(int position) {
+        isCollecting = false;
+        VideoInfo videoInfo = videoListAdapter.getVideoInfoList().get(position);
+        videoInfo.setFavorite(0);
+        videoInfo.setFavCount(videoInfo.getFavCount() - 1);
+        videoListAdapter.notifyItemChanged(position);
+        ToastCustom.sendMessage("取消收藏成功");
+    }
+
+    @Override
+    public void uncollectVideoFail(int position) {
+        isCollecting = false;
     }
 
     @Override

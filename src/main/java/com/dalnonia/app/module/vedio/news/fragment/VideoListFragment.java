@@ -91,6 +91,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
     View no_video_show_view;
     @BindView(R.id.no_video_hint_text)
     TextView no_video_hint_text;
+    TextView tv_yjfk;
 
     private boolean isCollecting;
 
@@ -506,6 +507,10 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
             public void onComplete() {
             }
         });
+    }
+
+    private void videoViewReport(VideoInfo item) {
+        mPresenter.videoViewReport(item.getGameId(), item.getGameVideoId(), item.getFromtype());
     }
 
     /**

@@ -1,0 +1,17 @@
+// Stand-in for the Umeng share SDK's UMImage: a share thumbnail from a resource or a URL.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    private int resourceId;
+    private String url;
+
+    public UMImage(Context context, int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+    }
+}
