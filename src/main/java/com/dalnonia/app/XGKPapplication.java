@@ -2,6 +2,11 @@ package com.dalnonia.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+
+import com.dalnonia.app.controlvirtual.VLibSDKApp;
+import com.dalnonia.app.ttcsj.config.TTAdManagerHolder;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +31,18 @@ public class XGKPapplication extends Application {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        VLibSDKApp.getInstance().attachStartup(base);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        VLibSDKApp.getInstance().init(this);
+        FileDownloader.setup(this);
+        TTAdManagerHolder.init(this);
     }
 
     /**

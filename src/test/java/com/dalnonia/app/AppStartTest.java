@@ -1,0 +1,72 @@
+package com.dalnonia.app;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.dalnonia.app.module.splash.LaunchActivity;
+import com.dalnonia.app.module.splash.SplashAct;
+import com.dalnonia.app.module.splash.SplashCSJAct;
+import com.dalnonia.app.module.waterfall.WaterfallActivity;
+import com.dalnonia.app.utils.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Before
+    public void setUp() {
+        StandIn.server();
+    }
+
+    private static Intent launch() {
+        LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertTrue(launcher.isFinishing());
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    @Test
+    public void launcherPicksSplashByStoredVendor() {
+        assertEquals(SplashCSJAct.class.getName(), launch().getComponent().getClassName());
+        SharedPreferencesUtil.getInstance().putBooleanValue("isGDT", true);
+        assertEquals(SplashAct.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashRegistersAndOpensMainScreenWithSeededVideos() throws Exception {
+        final SplashCSJAct splash = Robolectric.buildActivity(SplashCSJAct.class, launch()).setup().get();
+        StandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SharedPreferencesUtil.getInstance().getInt("appUserID") != 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(WaterfallActivity.class.getName(), main.getComponent().getClassName());
+
+        ActivityController<WaterfallActivity> controller = Robolectric.buildActivity(WaterfallActivity.class, main).setup();
+        final RecyclerView list = controller.get().findViewById(R.id.type_item_recyclerview);
+        assertNotNull(list);
+        StandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            }
+        });
+    }
+}
