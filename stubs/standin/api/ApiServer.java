@@ -425,6 +425,22 @@ public final class ApiServer {
         } else if (path.endsWith(".mp4")) {
             type = "video/mp4";
         }
+        // One "Range: bytes=a-b" (or "a-") is answered with 206 and Content-Range, as downloaders
+        // (FileDownloader) ask for bytes=0-0 first to learn the total length.
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.matches("bytes=\\d+-\\d*")) {
+            int dash = range.indexOf('-');
+            long start = Long.parseLong(range.substring(6, dash));
+            long end = dash + 1 < range.length() ? Long.parseLong(range.substring(dash + 1)) : body.length - 1;
+            end = Math.min(end, body.length - 1);
+            if (start <= end) {
+                ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + body.length);
+                byte[] part = new byte[(int) (end - start + 1)];
+                System.arraycopy(body, (int) start, part, 0, part.length);
+                send(ex, 206, type, part);
+                return;
+            }
+        }
         send(ex, 200, type, body);
     }
 
