@@ -47,6 +47,23 @@ public class AppStartTest {
     }
 
     @Test
+    public void splashReachesMainScreenWithServerDown() {
+        StandIn.stop();
+        try {
+            SplashCSJAct splash = Robolectric.buildActivity(SplashCSJAct.class, launch()).setup().get();
+            Intent main = null;
+            for (int i = 0; i < 100 && main == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                main = shadowOf(splash).getNextStartedActivity();
+            }
+            assertEquals(WaterfallActivity.class.getName(), main.getComponent().getClassName());
+            assertEquals(0, SharedPreferencesUtil.getInstance().getInt("appUserID"));
+        } finally {
+            StandIn.restart();
+        }
+    }
+
+    @Test
     public void splashRegistersAndOpensMainScreenWithSeededVideos() throws Exception {
         final SplashCSJAct splash = Robolectric.buildActivity(SplashCSJAct.class, launch()).setup().get();
         StandIn.await(new Callable<Boolean>() {

@@ -5,7 +5,7 @@ import android.os.Looper;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.api.ApiServer;
@@ -44,6 +44,17 @@ public final class StandIn {
         server().stop();
     }
 
+    /** Runs the main looper until the recorded view has been called by that name. */
+    public static Object[] awaitCall(final Map<String, Object[]> calls, final String name) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return calls.containsKey(name);
+            }
+        });
+        return calls.remove(name);
+    }
+
     /** Runs the main looper until done answers true (HTTP runs on RxJava's io threads). */
     public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 1000; i++) {
@@ -56,13 +67,13 @@ public final class StandIn {
         throw new AssertionError("timed out");
     }
 
-    /** A view of the given contract that adds the name of each method called to calls. */
+    /** A view of the given contract that keeps, by method name, the arguments of each call. */
     @SuppressWarnings("unchecked")
-    public static <V> V recorder(Class<V> type, final List<String> calls) {
+    public static <V> V recorder(Class<V> type, final Map<String, Object[]> calls) {
         return (V) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) {
-                calls.add(method.getName());
+                calls.put(method.getName(), args);
                 return method.getReturnType() == boolean.class ? false : null;
             }
         });

@@ -14,51 +14,50 @@ public class SharedPreferencesUtil {
     private static final String FILE_NAME = "dalnonia_config";
     private static SharedPreferencesUtil instance;
 
-    private final SharedPreferences sp;
-
-    private SharedPreferencesUtil(Context context) {
-        sp = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-    }
-
     /**
      * The instance over XGKPapplication.instance(); the application must have been created.
      */
     public static synchronized SharedPreferencesUtil getInstance() {
         if (instance == null) {
-            instance = new SharedPreferencesUtil(XGKPapplication.instance());
+            instance = new SharedPreferencesUtil();
         }
         return instance;
     }
 
+    /** The preferences file of the running application (the platform caches it). */
+    private SharedPreferences sp() {
+        return XGKPapplication.instance().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
     public void putIntValue(String key, int value) {
-        sp.edit().putInt(key, value).apply();
+        sp().edit().putInt(key, value).apply();
     }
 
     public int getInt(String key) {
-        return sp.getInt(key, 0);
+        return sp().getInt(key, 0);
     }
 
     public void putStringValue(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public String getString(String key) {
-        return sp.getString(key, "");
+        return sp().getString(key, "");
     }
 
     public void putBooleanValue(String key, boolean value) {
-        sp.edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
     }
 
     public boolean getBoolean(String key) {
-        return sp.getBoolean(key, false);
+        return sp().getBoolean(key, false);
     }
 
     public void putLongValue(String key, long value) {
-        sp.edit().putLong(key, value).apply();
+        sp().edit().putLong(key, value).apply();
     }
 
     public Long getLong(String key) {
-        return sp.getLong(key, 0L);
+        return sp().getLong(key, 0L);
     }
 }
