@@ -96,66 +96,46 @@ public class ApiManager {
      * success / login screen / failure as described at the top of this class. doInAsync runs on the
      * IO thread before success.
      */
-    @SuppressWarnings("unchecked")
     public <T extends CommonResult> void doRequestTOBriviTor(final BasePresenter<?, ?>.AbsHttpCallBack<T> callBack,
                                                              Observable<? extends T> observable) {
-        callBack.start();
-        observable.subscribeOn(Schedulers.io())
-                .doOnNext(new Consumer<T>() {
-                    @Override
-                    public void accept(T result) throws Exception {
-                        if (result.getResultCode() == SUCCESS_CODE) {
-                            callBack.doInAsync(result);
-                        }
-                    }
-                })
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<T>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onNext(T result) {
-                        int code = result.getResultCode();
-                        if (code == SUCCESS_CODE) {
-                            callBack.success(result);
-                        } else if (code == NOT_LOGIN_CODE) {
-                            if (!callBack.needNotGoLogin()) {
-                                goLogin();
-                            }
-                        } else {
-                            callBack.failure(result);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        CommonResult error = new CommonResult();
-                        error.setResultCode(ERROR_CODE);
-                        error.setMessage(e.getMessage());
-                        callBack.failure((T) error);
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+        request(callBack, observable, false);
     }
 
     /**
      * The same as doRequestTOBriviTor for the account calls, whose reply is an AppResult (code
      * instead of resultCode).
      */
-    @SuppressWarnings("unchecked")
     public <T extends AppResult> void doRequest(final BasePresenter<?, ?>.AbsHttpCallBack<T> callBack,
                                                 Observable<? extends T> observable) {
+        request(callBack, observable, true);
+    }
+
+    private static int codeOf(Object result) {
+        return result instanceof AppResult ? ((AppResult) result).getCode() : ((CommonResult) result).getResultCode();
+    }
+
+    private static Object errorResult(boolean appResult, String message) {
+        if (appResult) {
+            AppResult error = new AppResult();
+            error.setCode(ERROR_CODE);
+            error.setMessage(message);
+            return error;
+        }
+        CommonResult error = new CommonResult();
+        error.setResultCode(ERROR_CODE);
+        error.setMessage(message);
+        return error;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> void request(final BasePresenter<?, ?>.AbsHttpCallBack<T> callBack,
+                             Observable<? extends T> observable, final boolean appResult) {
         callBack.start();
         observable.subscribeOn(Schedulers.io())
                 .doOnNext(new Consumer<T>() {
                     @Override
                     public void accept(T result) throws Exception {
-                        if (result.getCode() == SUCCESS_CODE) {
+                        if (codeOf(result) == SUCCESS_CODE) {
                             callBack.doInAsync(result);
                         }
                     }
@@ -168,7 +148,7 @@ public class ApiManager {
 
                     @Override
                     public void onNext(T result) {
-                        int code = result.getCode();
+                        int code = codeOf(result);
                         if (code == SUCCESS_CODE) {
                             callBack.success(result);
                         } else if (code == NOT_LOGIN_CODE) {
@@ -182,10 +162,7 @@ public class ApiManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppResult error = new AppResult();
-                        error.setCode(ERROR_CODE);
-                        error.setMessage(e.getMessage());
-                        callBack.failure((T) error);
+                        callBack.failure((T) errorResult(appResult, e.getMessage()));
                     }
 
                     @Override
