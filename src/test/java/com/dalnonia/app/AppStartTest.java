@@ -85,5 +85,6 @@ public class AppStartTest {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
             }
         });
+        controller.pause().stop().destroy();
     }
 }

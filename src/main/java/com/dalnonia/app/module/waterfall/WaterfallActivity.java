@@ -428,6 +428,7 @@ public class WaterfallActivity extends BaseAct<VideoMainController.Presenter, Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 
