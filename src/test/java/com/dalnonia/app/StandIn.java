@@ -1,13 +1,29 @@
 package com.dalnonia.app;
 
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.common.utils.ClickUtils;
+import com.dalnonia.app.module.login.GlobalLoginActivity;
+import com.dalnonia.app.utils.SharedPreferencesUtil;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import standin.api.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,14 +39,51 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** Starts the stand-in server once and points the app's "api.base" setting at it. */
+    /**
+     * Starts the stand-in server once and points the app's "api.base" setting at it; clears the
+     * static click and event state an earlier test may have left behind.
+     */
     public static synchronized ApiServer server() {
+        try {
+            setStatic(ClickUtils.class, "lastClickTime", 0L);
+            setStatic(DebouncingOnClickListener.class, "enabled", true);
+            setStatic(EventBus.class, "defaultInstance", null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         if (server == null) {
             server = ApiServer.start(Integer.getInteger("api.port", 0));
             System.setProperty("api.port", String.valueOf(server.port()));
             System.setProperty("api.base", server.baseUrl());
         }
         return server;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Signs in through the QQ button of the app's login screen, with an account the sign-in stand-in hands over. */
+    public static void signIn(String openid) throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        Map<String, String> account = new HashMap<>();
+        account.put("openid", openid);
+        account.put("access_token", "token-" + openid);
+        UMShareAPI.setTestAccount(SHARE_MEDIA.QQ, account);
+        ActivityController<GlobalLoginActivity> login = Robolectric.buildActivity(GlobalLoginActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        login.get().findViewById(R.id.qq_user_login_txt).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SharedPreferencesUtil.getInstance().getBoolean("isLogin");
+            }
+        });
+        login.pause().stop().destroy();
     }
 
     /** Stops the server and starts a fresh one on the same port. */
