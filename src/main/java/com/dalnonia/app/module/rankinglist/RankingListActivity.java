@@ -26,7 +26,7 @@ import com.dalnonia.app.utils.SharedPreferencesUtil;
 import com.dalnonia.app.utils.StatusBarCompat;
 import com.dalnonia.app.utils.StringUtil;
 import com.dalnonia.app.utils.SystemUtil;
-import com.dalnonia.app.views.DownloadView2;
+import com.dalnonia.app.views.DownloadView3;
 
 import io.reactivex.functions.Consumer;
 
@@ -284,7 +284,7 @@ public class RankingListActivity extends BaseAct<RankingListContract.Presenter, 
                 // a different item's download view is triggered.
                 int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 if (isNeedDownloadApk && recycler!=null && linearLayoutManager.findViewByPosition(firstVisibleItem)!=null){
-                    DownloadView2 downloadView2 = linearLayoutManager.findViewByPosition(firstVisibleItem).findViewById(R.id.downloadView);
+                    DownloadView3 downloadView2 = linearLayoutManager.findViewByPosition(firstVisibleItem).findViewById(R.id.downloadView);
                     if (downloadView2 != null){
                         downloadView2.openOrDownloadApk();
                     }
