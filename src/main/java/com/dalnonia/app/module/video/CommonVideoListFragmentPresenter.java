@@ -5,6 +5,8 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 import com.dalnonia.app.beans.CommonResult;
+import com.dalnonia.app.beans.RankingBean2;
+import com.dalnonia.app.beans.SearchVidioListInfo;
 import com.dalnonia.app.beans.VideoInfo;
 import com.dalnonia.app.beans.VideoListTimeLineInfo;
 import com.dalnonia.app.beans.ViewVideoBean;
@@ -17,6 +19,7 @@ import com.dalnonia.app.utils.JsonParseUtil;
 import com.dalnonia.app.utils.SharedPreferencesUtil;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -53,39 +56,121 @@ public class CommonVideoListFragmentPresenter extends CommonVideoListContract.Pr
     }
 
     /**
-     * Loads the videos of one list kind (dataType: "collect", "ranking", "comment_info"...) for
-     * searchText (a video id or a ranking code), 10 at a time after the item whose game id is
-     * lastGameId (0 for the first page).
+     * Page last asked for by a search or timeline list; 0 until the first load.
+     */
+    private int page;
+
+    /**
+     * Loads the videos of one list kind for searchText, 10 at a time (a refresh starts again):
+     * "ranking" (searchText is the ranking code) goes on after the game lastGameId; "search"
+     * (searchText is the search text) goes on after the first page of 20 the search screen showed;
+     * any other kind ("collect", "comment_info": searchText is a video id) is the timeline going on
+     * from that video, which is left out when the screen already shows it.
      */
     @Override
-    public void getVideoList(final boolean isRefresh, String dataType, String searchText, int lastGameId) {
+    public void getVideoList(final boolean isRefresh, String dataType, final String searchText, int lastGameId) {
+        if (isRefresh) {
+            page = 1;
+        } else if (page == 0) {
+            page = "search".equals(dataType) ? 2 : 1;
+        } else {
+            page++;
+        }
         HashMap<String, Object> map = new HashMap<>();
-        map.put("data_type", dataType);
-        map.put("search_text", searchText);
-        map.put("game_id", lastGameId);
-        map.put("page_num", 10);
-        map.put("user_id", SharedPreferencesUtil.getInstance().getInt("appUserID"));
-        map.put("uuid", DeviceUtil.getUUID());
-        ApiManager.getInstance().doRequestTOBriviTor(new AbsHttpCallBack<CommonResult<VideoListTimeLineInfo>>() {
-            @Override
-            public void start() {
+        if ("ranking".equals(dataType)) {
+            map.put("userId", SharedPreferencesUtil.getInstance().getInt("appUserID"));
+            map.put("pageSize", 10);
+            map.put("rankingCode", searchText);
+            if (!isRefresh && lastGameId > 0) {
+                map.put("gameId", lastGameId);
             }
-
-            @Override
-            public void success(CommonResult<VideoListTimeLineInfo> result) {
-                if (mView != null) {
-                    mView.getVideoListSuccess(result.getData() == null ? null : result.getData().getGameVos(), isRefresh);
+            ApiManager.getInstance().doRequestTOBriviTor(new AbsHttpCallBack<CommonResult<RankingBean2>>() {
+                @Override
+                public void start() {
                 }
-            }
 
-            @Override
-            public void failure(CommonResult<VideoListTimeLineInfo> result) {
-                super.failure(result);
-                if (mView != null) {
-                    mView.getVideoListFailure();
+                @Override
+                public void success(CommonResult<RankingBean2> result) {
+                    showVideoList(result.getData() == null ? null : result.getData().gameRankingVos, isRefresh);
                 }
+
+                @Override
+                public void failure(CommonResult<RankingBean2> result) {
+                    super.failure(result);
+                    if (mView != null) {
+                        mView.getVideoListFailure();
+                    }
+                }
+            }, ApiManager.apiSercive.getRankingListGame(toMap(map)));
+        } else if ("search".equals(dataType)) {
+            map.put("text", searchText);
+            map.put("page", page);
+            map.put("page_num", 20);
+            ApiManager.getInstance().doRequestTOBriviTor(new AbsHttpCallBack<CommonResult<SearchVidioListInfo>>() {
+                @Override
+                public void start() {
+                }
+
+                @Override
+                public void success(CommonResult<SearchVidioListInfo> result) {
+                    showVideoList(result.getData() == null ? null : result.getData().getGameVideo(), isRefresh);
+                }
+
+                @Override
+                public void failure(CommonResult<SearchVidioListInfo> result) {
+                    super.failure(result);
+                    if (mView != null) {
+                        mView.getVideoListFailure();
+                    }
+                }
+            }, ApiManager.apiSercive.getSearchVideo(toMap(map)));
+        } else {
+            int gameVideoId = 0;
+            try {
+                gameVideoId = Integer.parseInt(searchText);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
-        }, ApiManager.apiSercive.getVideoTimeLine(toMap(map)));
+            final int fromVideoId = gameVideoId;
+            map.put("page", page);
+            map.put("page_num", 10);
+            map.put("user_id", SharedPreferencesUtil.getInstance().getInt("appUserID"));
+            map.put("uuid", DeviceUtil.getUUID());
+            map.put("game_id", lastGameId);
+            map.put("game_video_id", gameVideoId);
+            ApiManager.getInstance().doRequestTOBriviTor(new AbsHttpCallBack<CommonResult<VideoListTimeLineInfo>>() {
+                @Override
+                public void start() {
+                }
+
+                @Override
+                public void success(CommonResult<VideoListTimeLineInfo> result) {
+                    List<VideoInfo> list = result.getData() == null ? null : result.getData().getGameVos();
+                    if (!isRefresh && list != null) {
+                        for (int i = list.size() - 1; i >= 0; i--) {
+                            if (list.get(i).getGameVideoId() == fromVideoId) {
+                                list.remove(i);
+                            }
+                        }
+                    }
+                    showVideoList(list, isRefresh);
+                }
+
+                @Override
+                public void failure(CommonResult<VideoListTimeLineInfo> result) {
+                    super.failure(result);
+                    if (mView != null) {
+                        mView.getVideoListFailure();
+                    }
+                }
+            }, ApiManager.apiSercive.getVideoTimeLine(toMap(map)));
+        }
+    }
+
+    private void showVideoList(List<VideoInfo> list, boolean isRefresh) {
+        if (mView != null) {
+            mView.getVideoListSuccess(list, isRefresh);
+        }
     }
 
     @Override
