@@ -63,7 +63,7 @@ import com.dalnonia.app.utils.StringUtil;
 import com.dalnonia.app.utils.SystemUtil;
 import com.dalnonia.app.utils.ToastCustom;
 import com.dalnonia.app.views.CircleImageView;
-import com.dalnonia.app.views.DownloadView;
+import com.dalnonia.app.views.DownloadView2;
 
 import butterknife.BindView;
 import io.reactivex.functions.Consumer;
@@ -1172,7 +1172,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
             boolean isNeedDownloadApk = (data == null ? false : data.getBooleanExtra("isNeedDownloadApk", false));
             int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             if (isNeedDownloadApk && swipeMenuRecyclerView != null && linearLayoutManager.findViewByPosition(firstVisibleItemPosition) != null) {
-                DownloadView downloadView = (DownloadView) linearLayoutManager.findViewByPosition(firstVisibleItemPosition).findViewById(R.id.downloadView);
+                DownloadView2 downloadView = (DownloadView2) linearLayoutManager.findViewByPosition(firstVisibleItemPosition).findViewById(R.id.downloadView);
                 if (downloadView != null) {
                     downloadView.openOrDownloadApk();
                 }
