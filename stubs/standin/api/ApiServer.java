@@ -75,6 +75,7 @@ public final class ApiServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, JsonObject> viewEvents = new HashMap<>();
     private final Map<String, List<JsonObject>> reports = new HashMap<>();
+    private final Set<String> pushed = new HashSet<>(); // device uuid + "/" + pushId already handed out
     private final List<byte[]> files = new ArrayList<>();
     private int nextUserId = 10001, nextCommentId = 1, nextFavId = 1, nextMyGameId = 1, nextEventId = 1;
 
@@ -154,6 +155,8 @@ public final class ApiServer {
         List<Lab> laboratory;
         List<User> users;
         List<Comment> comments;
+        List<JsonObject> versions;
+        List<JsonObject> pushes;
     }
 
     private static final class Label {
@@ -543,6 +546,27 @@ public final class ApiServer {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
+    /** The seeded versions newer than the caller's, newest first as the seed lists them. */
+    private List<JsonObject> newerVersions(int versionCode) {
+        List<JsonObject> newer = new ArrayList<>();
+        for (JsonObject v : seed.versions) {
+            if (v.get("versionCode").getAsInt() > versionCode) {
+                newer.add(v);
+            }
+        }
+        return newer;
+    }
+
+    /** The first seeded push this device has not been handed yet, or null. */
+    private JsonObject nextPush(String uuid) {
+        for (JsonObject push : seed.pushes) {
+            if (pushed.add(uuid + "/" + push.get("pushId").getAsInt())) {
+                return push;
+            }
+        }
+        return null;
+    }
+
     private void report(String kind, Req r) {
         JsonObject o = r.p.deepCopy();
         o.addProperty("headerUserId", r.userId);
@@ -589,6 +613,13 @@ public final class ApiServer {
                 return accountRegister(p);
             case "account/login":
                 return accountLogin(p);
+            case "app/update":
+                return map("version", newerVersions(num(p, "versionCode")));
+            case "app/interstitial":
+                return map("push", nextPush(str(p, "uuid")));
+            case "user/age-range":
+                known(r).ageRange = String.valueOf(num(p, "ageRange"));
+                return null;
 
             // ---- reports ----
             case "report/ad-click":
@@ -614,6 +645,10 @@ public final class ApiServer {
                 return videoView(r);
             case "report/video-time":
                 return videoTime(r);
+            case "report/app-active":
+                str(p, "uuid");
+                report("app-active", r);
+                return null;
             case "feedback":
                 login(r);
                 str(p, "content");
