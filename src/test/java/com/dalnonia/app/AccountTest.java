@@ -25,7 +25,6 @@ import android.support.v7.widget.RecyclerView;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,12 +60,7 @@ public class AccountTest {
         presenter.attach(StandIn.recorder(RegisterContract.View.class, calls), null);
         final String mobile = "13800000009";
         presenter.getCode(mobile);
-        StandIn.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return StandIn.server().lastCode(mobile) != null;
-            }
-        });
+        StandIn.await(() -> StandIn.server().lastCode(mobile) != null);
         presenter.register(StandIn.server().lastCode(mobile), mobile, "secret123");
         StandIn.awaitCall(calls, "registerSuccess");
         assertNull(StandIn.server().lastCode(mobile));
@@ -78,12 +72,7 @@ public class AccountTest {
         final ActivityController<ChangePersonalInfoAct> screen = open(ChangePersonalInfoAct.class);
         ((EditText) screen.get().findViewById(R.id.change_name_edit)).setText("New Name");
         screen.get().findViewById(R.id.save_personal_info).performClick();
-        StandIn.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.get().isFinishing();
-            }
-        });
+        StandIn.await(() -> screen.get().isFinishing());
         assertEquals("NewName", SharedPreferencesUtil.getInstance().getString("nickName"));
     }
 
@@ -94,12 +83,7 @@ public class AccountTest {
         final ActivityController<FeedBackActivity> screen = open(FeedBackActivity.class);
         ((EditText) screen.get().findViewById(R.id.input_feedback_ed)).setText("the game stutters a lot");
         screen.get().findViewById(R.id.post_tv).performClick();
-        StandIn.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.get().findViewById(R.id.post_sucess_show_view).getVisibility() == View.VISIBLE;
-            }
-        });
+        StandIn.await(() -> screen.get().findViewById(R.id.post_sucess_show_view).getVisibility() == View.VISIBLE);
         assertEquals(before + 1, StandIn.server().reports("feedback").size());
     }
 
@@ -114,11 +98,6 @@ public class AccountTest {
             ApiManager.apiSercive.addVideoComment(EncryUtil.toMap(comment)).blockingFirst();
         }
         final RecyclerView list = open(MyCommentListAct.class).get().findViewById(R.id.my_comment_list);
-        StandIn.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 2;
-            }
-        });
+        StandIn.await(() -> list.getAdapter().getItemCount() == 2);
     }
 }

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -66,12 +65,7 @@ public class AppStartTest {
     @Test
     public void splashRegistersAndOpensMainScreenWithSeededVideos() throws Exception {
         final SplashCSJAct splash = Robolectric.buildActivity(SplashCSJAct.class, launch()).setup().get();
-        StandIn.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SharedPreferencesUtil.getInstance().getInt("appUserID") != 0;
-            }
-        });
+        StandIn.await(() -> SharedPreferencesUtil.getInstance().getInt("appUserID") != 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(WaterfallActivity.class.getName(), main.getComponent().getClassName());
@@ -79,12 +73,7 @@ public class AppStartTest {
         ActivityController<WaterfallActivity> controller = Robolectric.buildActivity(WaterfallActivity.class, main).setup();
         final RecyclerView list = controller.get().findViewById(R.id.type_item_recyclerview);
         assertNotNull(list);
-        StandIn.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-            }
-        });
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         controller.pause().stop().destroy();
     }
 }

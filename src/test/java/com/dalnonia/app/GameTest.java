@@ -32,7 +32,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -49,23 +48,13 @@ public class GameTest {
     }
 
     private static RecyclerView filled(final RecyclerView list) throws Exception {
-        StandIn.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-            }
-        });
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
         return list;
     }
 
     private static void awaitReports(final String kind, final int count) throws Exception {
-        StandIn.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return StandIn.server().reports(kind).size() >= count;
-            }
-        });
+        StandIn.await(() -> StandIn.server().reports(kind).size() >= count);
     }
 
     private static Intent game(Class<?> screen) {
@@ -106,12 +95,7 @@ public class GameTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((SimpleRatingBar) popup.getContentView().findViewById(R.id.ratingBar)).setRating(4f);
         popup.getContentView().findViewById(R.id.post_tv).performClick();
-        StandIn.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ratings.getText().toString().startsWith("41");
-            }
-        });
+        StandIn.await(() -> ratings.getText().toString().startsWith("41"));
     }
 
     @Test
@@ -144,12 +128,7 @@ public class GameTest {
         try {
             final PlayGameActivity play = Robolectric.buildActivity(PlayGameActivity.class,
                     game(PlayGameActivity.class).putExtra("isShowDialog", true)).setup().get();
-            StandIn.await(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return play.findViewById(R.id.img_game_bg1).getVisibility() == View.GONE;
-                }
-            });
+            StandIn.await(() -> play.findViewById(R.id.img_game_bg1).getVisibility() == View.GONE);
             assertTrue(paths.contains("/auth/device/connect.html"));
         } finally {
             System.setProperty("device.base", device);

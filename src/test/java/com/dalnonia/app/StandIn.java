@@ -77,12 +77,7 @@ public final class StandIn {
         ActivityController<GlobalLoginActivity> login = Robolectric.buildActivity(GlobalLoginActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         login.get().findViewById(R.id.qq_user_login_txt).performClick();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SharedPreferencesUtil.getInstance().getBoolean("isLogin");
-            }
-        });
+        await(() -> SharedPreferencesUtil.getInstance().getBoolean("isLogin"));
         login.pause().stop().destroy();
     }
 
@@ -99,12 +94,7 @@ public final class StandIn {
 
     /** Runs the main looper until the recorded view has been called by that name. */
     public static Object[] awaitCall(final Map<String, Object[]> calls, final String name) throws Exception {
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return calls.containsKey(name);
-            }
-        });
+        await(() -> calls.containsKey(name));
         return calls.remove(name);
     }
 

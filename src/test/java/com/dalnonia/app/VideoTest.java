@@ -1,0 +1,103 @@
+package com.dalnonia.app;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dalnonia.app.beans.VideoInfo;
+import com.dalnonia.app.module.search.SearchResultActivity;
+import com.dalnonia.app.module.vedio.news.VideoMainActivity;
+import com.dalnonia.app.module.vedio.news.adapter.VideoListAdapter;
+import com.dalnonia.app.module.vedio.news.fragment.VideoListFragment;
+import com.dalnonia.app.module.video.CommonVideoListFragment;
+import com.dalnonia.app.views.CommentDialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** Videos: the feed with favourites and comments, search, and a video opened from the waterfall. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+
+    @Before
+    public void setUp() {
+        StandIn.server();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    private static List<VideoInfo> videos(Fragment fragment) throws Exception {
+        Field adapter = fragment.getClass().getDeclaredField("videoListAdapter");
+        adapter.setAccessible(true);
+        return ((VideoListAdapter) adapter.get(fragment)).getVideoInfoList();
+    }
+
+    private static VideoListFragment feed() throws Exception {
+        final FragmentActivity main = Robolectric.buildActivity(VideoMainActivity.class, new Intent()).setup().get();
+        StandIn.await(() -> fragment(main, VideoListFragment.class) != null && !videos(fragment(main, VideoListFragment.class)).isEmpty());
+        return fragment(main, VideoListFragment.class);
+    }
+
+    @Test
+    public void favouriteMarksTheVideo() throws Exception {
+        StandIn.signIn("fan");
+        VideoListFragment feed = feed();
+        final VideoInfo video = videos(feed).get(0);
+        feed.collect(0, video.getGameVideoId(), video.getGameId());
+        StandIn.await(() -> video.getFavorite() == 1);
+    }
+
+    @Test
+    public void commentDialogAddsAComment() throws Exception {
+        StandIn.signIn("commenter");
+        VideoListFragment feed = feed();
+        final VideoInfo video = videos(feed).get(0);
+        final int before = video.getCommentCount();
+        feed.comment(0, video.getGameVideoId(), video.getGameId());
+        final FragmentActivity main = feed.getActivity();
+        StandIn.await(() -> main.getSupportFragmentManager().findFragmentByTag("dialog") != null
+                && main.getSupportFragmentManager().findFragmentByTag("dialog").getView() != null);
+        CommentDialogFragment dialog = (CommentDialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
+        ((TextView) dialog.getView().findViewById(R.id.comment_edit)).setText("nice run");
+        Thread.sleep(600);
+        dialog.getView().findViewById(R.id.comment_submit_img).performClick();
+        StandIn.await(() -> video.getCommentCount() == before + 1);
+    }
+
+    @Test
+    public void searchShowsMatchingVideos() throws Exception {
+        StandIn.signIn("searcher");
+        final RecyclerView results = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent().putExtra("search_text", "消")).setup().get().findViewById(R.id.fav_list);
+        StandIn.await(() -> results.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void videoFromTheWaterfallComesFirst() throws Exception {
+        VideoInfo tapped = videos(feed()).get(2);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.dalnonia.app.module.videoinfo.VideoMainActivity.class)
+                .putExtra("videoinfo", tapped);
+        final FragmentActivity screen = Robolectric.buildActivity(com.dalnonia.app.module.videoinfo.VideoMainActivity.class, open).setup().get();
+        final CommonVideoListFragment list = fragment(screen, CommonVideoListFragment.class);
+        StandIn.await(() -> videos(list).size() > 1);
+        assertEquals(tapped.getGameVideoId(), videos(list).get(0).getGameVideoId());
+    }
+}
