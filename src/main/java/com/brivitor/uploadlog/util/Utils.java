@@ -5,9 +5,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+
+import com.dalnonia.app.utils.DeviceUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -69,13 +70,7 @@ public class Utils {
      * Device IMEI; "" when it can't be read (no phone, or no READ_PHONE_STATE permission).
      */
     public static String getIMEI(Context context) {
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = tm == null ? null : tm.getDeviceId();
-            return imei == null ? "" : imei;
-        } catch (Exception e) {
-            return "";
-        }
+        return DeviceUtil.getIMEI(context);
     }
 
     /**

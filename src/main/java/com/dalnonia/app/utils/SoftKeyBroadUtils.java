@@ -1,9 +1,8 @@
 package com.dalnonia.app.utils;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
+
+import com.common.utils.AppUtil;
 
 /**
  * Hides the soft keyboard.
@@ -11,16 +10,6 @@ import android.view.inputmethod.InputMethodManager;
 public class SoftKeyBroadUtils {
 
     public static void closeSoftKeyboard(Activity activity) {
-        if (activity == null) {
-            return;
-        }
-        View view = activity.getCurrentFocus();
-        if (view == null) {
-            view = activity.getWindow().getDecorView();
-        }
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        AppUtil.closeInputMethod(activity);
     }
 }

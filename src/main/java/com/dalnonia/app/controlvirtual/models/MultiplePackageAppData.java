@@ -10,38 +10,30 @@ public class MultiplePackageAppData implements AppData {
 
     public PackageAppData appData;
     public int userId;
-    public String name;
-    public Drawable icon;
-    public boolean isFirstOpen;
-    public boolean isLoading;
 
     public MultiplePackageAppData(PackageAppData target, int userId) {
         this.appData = target;
         this.userId = userId;
-        this.name = target.name;
-        this.icon = target.icon;
-        this.isFirstOpen = target.isFirstOpen;
-        this.isLoading = target.isLoading;
     }
 
     @Override
     public String getName() {
-        return name;
+        return appData.getName();
     }
 
     @Override
     public Drawable getIcon() {
-        return icon;
+        return appData.getIcon();
     }
 
     @Override
     public boolean isFirstOpen() {
-        return isFirstOpen;
+        return appData.isFirstOpen();
     }
 
     @Override
     public boolean isLoading() {
-        return isLoading;
+        return appData.isLoading();
     }
 
     @Override
