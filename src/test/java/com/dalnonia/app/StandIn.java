@@ -100,8 +100,13 @@ public final class StandIn {
 
     /** Runs the main looper until done answers true (HTTP runs on RxJava's io threads). */
     public static void await(Callable<Boolean> done) throws Exception {
+        await(done, Duration.ZERO);
+    }
+
+    /** As await, moving the main looper's clock on by step each round, for callbacks posted with a delay. */
+    public static void await(Callable<Boolean> done, Duration step) throws Exception {
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             if (done.call()) {
                 return;
             }
