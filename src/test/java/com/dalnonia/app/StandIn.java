@@ -4,6 +4,8 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.common.utils.ClickUtils;
+import com.common.widget.ErrorMessageDialog;
+import com.common.widget.LoadingDialog;
 import com.dalnonia.app.module.login.GlobalLoginActivity;
 import com.dalnonia.app.utils.SharedPreferencesUtil;
 import com.umeng.socialize.UMShareAPI;
@@ -41,13 +43,15 @@ public final class StandIn {
 
     /**
      * Starts the stand-in server once and points the app's "api.base" setting at it; clears the
-     * static click and event state an earlier test may have left behind.
+     * static click, event and dialog state an earlier test may have left behind.
      */
     public static synchronized ApiServer server() {
         try {
             setStatic(ClickUtils.class, "lastClickTime", 0L);
             setStatic(DebouncingOnClickListener.class, "enabled", true);
             setStatic(EventBus.class, "defaultInstance", null);
+            setStatic(ErrorMessageDialog.Builder.class, "mBuilder", null);
+            setStatic(LoadingDialog.Builder.class, "builder", null);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
