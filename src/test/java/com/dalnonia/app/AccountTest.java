@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -85,6 +86,17 @@ public class AccountTest {
         screen.get().findViewById(R.id.post_tv).performClick();
         StandIn.await(() -> screen.get().findViewById(R.id.post_sucess_show_view).getVisibility() == View.VISIBLE);
         assertEquals(before + 1, StandIn.server().reports("feedback").size());
+    }
+
+    @Test
+    public void shortFeedbackIsRefusedOnTheScreen() throws Exception {
+        StandIn.signIn("terse-account");
+        int before = StandIn.server().reports("feedback").size();
+        FeedBackActivity screen = open(FeedBackActivity.class).get();
+        ((EditText) screen.findViewById(R.id.input_feedback_ed)).setText("bad");
+        screen.findViewById(R.id.post_tv).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before, StandIn.server().reports("feedback").size());
     }
 
     @Test

@@ -4,8 +4,11 @@ import com.dalnonia.app.beans.CommonResult;
 import com.dalnonia.app.beans.VideoInfo;
 import com.dalnonia.app.beans.VideoListInfo;
 import com.dalnonia.app.beans.WeiXinLoginBean;
+import com.dalnonia.app.module.feedback.FeedBackContract;
+import com.dalnonia.app.module.feedback.FeedBackPresenter;
 import com.dalnonia.app.module.login.GlobalLoginContract;
 import com.dalnonia.app.module.login.GlobalLoginPresenter;
+import com.dalnonia.app.module.login.UserLoginActivity;
 import com.dalnonia.app.module.splash.SplashContract;
 import com.dalnonia.app.module.splash.SplashPresenter;
 import com.dalnonia.app.module.vedio.news.contract.VideoListContract;
@@ -17,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,6 +28,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The presenters and ApiManager against the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +69,17 @@ public class NetworkTest {
         assertEquals(before.getGameVideoId(), after.getGameVideoId());
         assertEquals(1, after.getLiked());
         assertEquals(before.getLikeCount() + 1, after.getLikeCount());
+    }
+
+    @Test
+    public void callWithoutSessionOpensTheLoginScreen() throws Exception {
+        FeedBackPresenter presenter = new FeedBackPresenter();
+        presenter.attach(StandIn.recorder(FeedBackContract.View.class, calls), null);
+        presenter.postContent("no session here", 0, 4, "");
+        StandIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(UserLoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(calls.containsKey("postSucess") || calls.containsKey("postFail"));
     }
 
     @Test
