@@ -11,10 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.qq.e.ads.nativ.NativeExpressADView;
+import com.dalnonia.app.R;
 import com.dalnonia.app.beans.VideoInfo;
 
 import java.util.HashMap;
@@ -128,7 +130,9 @@ public class WaterFallVideoAdapter extends BaseQuickAdapter<VideoInfo, BaseViewH
         ViewGroup.LayoutParams coverParams = cover.getLayoutParams();
         coverParams.height = height;
         cover.setLayoutParams(coverParams);
-        Glide.with(cover.getContext()).load(item.getVideoImageUrl()).into(cover);
+        Glide.with(cover.getContext()).load(item.getVideoImageUrl())
+                .apply(new RequestOptions().placeholder(R.drawable.ic_default_image).error(R.drawable.ic_default_image))
+                .into(cover);
         helper.setText(ID_TITLE, TextUtils.isEmpty(item.getVideoContent()) ? item.getGameName() : item.getVideoContent());
     }
 }
