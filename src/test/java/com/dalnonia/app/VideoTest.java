@@ -1,6 +1,7 @@
 package com.dalnonia.app;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -14,25 +15,45 @@ import com.dalnonia.app.module.vedio.news.fragment.VideoListFragment;
 import com.dalnonia.app.module.video.CommonVideoListFragment;
 import com.dalnonia.app.views.CommentDialogFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Videos: the feed with favourites and comments, search, and a video opened from the waterfall. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     @Before
     public void setUp() {
         StandIn.server();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <A extends FragmentActivity> A open(Class<A> type, Intent intent) {
+        ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
@@ -50,8 +71,8 @@ public class VideoTest {
         return ((VideoListAdapter) adapter.get(fragment)).getVideoInfoList();
     }
 
-    private static VideoListFragment feed() throws Exception {
-        final FragmentActivity main = Robolectric.buildActivity(VideoMainActivity.class, new Intent()).setup().get();
+    private VideoListFragment feed() throws Exception {
+        final FragmentActivity main = open(VideoMainActivity.class, new Intent());
         StandIn.await(() -> fragment(main, VideoListFragment.class) != null && !videos(fragment(main, VideoListFragment.class)).isEmpty());
         return fragment(main, VideoListFragment.class);
     }
@@ -85,8 +106,8 @@ public class VideoTest {
     @Test
     public void searchShowsMatchingVideos() throws Exception {
         StandIn.signIn("searcher");
-        final RecyclerView results = Robolectric.buildActivity(SearchResultActivity.class,
-                new Intent().putExtra("search_text", "消")).setup().get().findViewById(R.id.fav_list);
+        final RecyclerView results = open(SearchResultActivity.class,
+                new Intent().putExtra("search_text", "消")).findViewById(R.id.fav_list);
         StandIn.await(() -> results.getAdapter().getItemCount() == 2);
     }
 
@@ -95,7 +116,7 @@ public class VideoTest {
         VideoInfo tapped = videos(feed()).get(2);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), com.dalnonia.app.module.videoinfo.VideoMainActivity.class)
                 .putExtra("videoinfo", tapped);
-        final FragmentActivity screen = Robolectric.buildActivity(com.dalnonia.app.module.videoinfo.VideoMainActivity.class, open).setup().get();
+        final FragmentActivity screen = open(com.dalnonia.app.module.videoinfo.VideoMainActivity.class, open);
         final CommonVideoListFragment list = fragment(screen, CommonVideoListFragment.class);
         StandIn.await(() -> videos(list).size() > 1);
         assertEquals(tapped.getGameVideoId(), videos(list).get(0).getGameVideoId());
