@@ -11,6 +11,7 @@ import com.dalnonia.app.beans.VideoInfo;
 import com.dalnonia.app.module.search.SearchResultActivity;
 import com.dalnonia.app.module.vedio.news.VideoMainActivity;
 import com.dalnonia.app.module.vedio.news.adapter.VideoListAdapter;
+import com.dalnonia.app.module.vedio.news.fragment.VideoCollectFragment;
 import com.dalnonia.app.module.vedio.news.fragment.VideoListFragment;
 import com.dalnonia.app.module.video.CommonVideoListFragment;
 import com.dalnonia.app.views.CommentDialogFragment;
@@ -78,12 +79,14 @@ public class VideoTest {
     }
 
     @Test
-    public void favouriteMarksTheVideo() throws Exception {
+    public void favouriteMarksTheVideoAndFillsTheFavouritesPage() throws Exception {
         StandIn.signIn("fan");
         VideoListFragment feed = feed();
         final VideoInfo video = videos(feed).get(0);
+        final RecyclerView favourites = fragment(feed.getActivity(), VideoCollectFragment.class).getView().findViewById(R.id.fav_list);
+        assertEquals(0, favourites.getAdapter().getItemCount());
         feed.collect(0, video.getGameVideoId(), video.getGameId());
-        StandIn.await(() -> video.getFavorite() == 1);
+        StandIn.await(() -> video.getFavorite() == 1 && favourites.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -44,7 +44,10 @@ import com.dalnonia.app.utils.StringUtil;
 import com.dalnonia.app.utils.ToastCustom;
 import com.dalnonia.app.utils.compress.Luban;
 import com.dalnonia.app.utils.compress.OnCompressListener;
+import com.dalnonia.app.module.personalCenter.event.EventBusMessage;
 import com.dalnonia.app.views.CommentDialogFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -256,6 +259,7 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
                     // a failed collect.
                     if (mView != null && result.getResultCode() == 0) {
                         mView.collectVideoSucess(position);
+                        EventBus.getDefault().post(new EventBusMessage(AppConfig.COLLOECT_CHANGE));
                     } else if (mView != null) {
                         mView.collectVideoFail(position);
                     }
@@ -293,6 +297,7 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
                 public void success(CommonResult<Void> result) {
                     if (mView != null) {
                         mView.uncollectVideoSucess(position);
+                        EventBus.getDefault().post(new EventBusMessage(AppConfig.COLLOECT_CHANGE));
                         updateSharePup();
                     }
                 }

@@ -124,6 +124,7 @@ public class VideoCollectFragment extends BaseFmt<CollectionContract.Presenter, 
         });
         TextView show_content_tv = (TextView) rootView.findViewById(R.id.show_content_tv);
         show_content_tv.setText("暂无收藏");
+        getFavList(true);
     }
 
     private void initAction() {
