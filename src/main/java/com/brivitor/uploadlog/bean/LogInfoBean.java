@@ -30,10 +30,6 @@ public class LogInfoBean {
         this.romVersion = romVersion;
     }
 
-    public long getMemorySize() {
-        return memorySize;
-    }
-
     public void setMemorySize(long memorySize) {
         this.memorySize = memorySize;
     }
@@ -62,32 +58,16 @@ public class LogInfoBean {
         this.deviceBrand = deviceBrand;
     }
 
-    public String getImei() {
-        return imei;
-    }
-
     public void setImei(String imei) {
         this.imei = imei;
-    }
-
-    public String getUuid() {
-        return uuid;
     }
 
     public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 
-    public String getResolution() {
-        return resolution;
-    }
-
     public void setResolution(String resolution) {
         this.resolution = resolution;
-    }
-
-    public String getIp() {
-        return ip;
     }
 
     public void setIp(String ip) {
@@ -104,12 +84,6 @@ public class LogInfoBean {
             } else {
                 params.put(key, value);
             }
-        }
-    }
-
-    public String getParam(String key) {
-        synchronized (params) {
-            return params.get(key);
         }
     }
 

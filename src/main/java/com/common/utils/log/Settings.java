@@ -21,9 +21,4 @@ public class Settings {
     public boolean isShowLog() {
         return showLog;
     }
-
-    public Settings setShowLog(boolean showLog) {
-        this.showLog = showLog;
-        return this;
-    }
 }

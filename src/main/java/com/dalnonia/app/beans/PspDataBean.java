@@ -36,9 +36,5 @@ public class PspDataBean {
         public List<PspGamesBean> getGames() {
             return games;
         }
-
-        public void setGames(List<PspGamesBean> games) {
-            this.games = games;
-        }
     }
 }

@@ -12,8 +12,4 @@ public class RecommendVideoList {
     public ArrayList<VideoInfo> getVideos() {
         return videos;
     }
-
-    public void setVideos(ArrayList<VideoInfo> videos) {
-        this.videos = videos;
-    }
 }

@@ -14,8 +14,4 @@ public class SearchVidioListInfo implements Serializable {
     public List<VideoInfo> getGameVideo() {
         return gameVideo;
     }
-
-    public void setGameVideo(List<VideoInfo> gameVideo) {
-        this.gameVideo = gameVideo;
-    }
 }
