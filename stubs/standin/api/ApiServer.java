@@ -45,6 +45,7 @@ import java.util.UUID;
  * <li>Users: the "userId" header names the caller. user/register makes (or finds) the user of a
  * device uuid. QQ, WeChat and phone logins make an account user on first login and give it a
  * fresh token; calls marked "login" also need the "accessToken" header to be that token.</li>
+ * <li>auth/device/*: the cloud-device platform's two calls, answered by DevicePlatform.</li>
  * </ul>
  * One HttpServer thread serves the calls; the methods tests may call are synchronized.
  */
@@ -66,6 +67,7 @@ public final class ApiServer {
     private Seed seed;
     private final Map<Integer, String> labelNames = new HashMap<>();
     private final Map<Integer, Game> games = new LinkedHashMap<>();
+    private final Map<Integer, Integer> accountGames = new HashMap<>(); // the lab's account game id -> its game
     private final Map<Integer, Video> videos = new LinkedHashMap<>();
     private final Map<Integer, User> users = new HashMap<>();
     private final List<Comment> comments = new ArrayList<>();
@@ -78,6 +80,7 @@ public final class ApiServer {
     private final Set<String> pushed = new HashSet<>(); // device uuid + "/" + pushId already handed out
     private final List<byte[]> files = new ArrayList<>();
     private int nextUserId = 10001, nextCommentId = 1, nextFavId = 1, nextMyGameId = 1, nextEventId = 1;
+    private DevicePlatform devices;
 
     private ApiServer(int port) throws IOException {
         loadSeed();
@@ -112,6 +115,11 @@ public final class ApiServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The stand-in of the cloud-device platform, served under auth/device/ (the app's device.base). */
+    public DevicePlatform devices() {
+        return devices;
     }
 
     /** The last verification code "texted" to this phone and not yet used, or null. */
@@ -157,6 +165,7 @@ public final class ApiServer {
         List<Comment> comments;
         List<JsonObject> versions;
         List<JsonObject> pushes;
+        List<String> devicePads;
     }
 
     private static final class Label {
@@ -249,6 +258,11 @@ public final class ApiServer {
         for (Game g : seed.games) {
             games.put(g.gameId, g);
         }
+        for (Lab lab : seed.laboratory) {
+            accountGames.put(lab.dalnoniaAccountGameId, lab.gameId);
+            accountGames.put(lab.personalAccountGameId, lab.gameId);
+        }
+        devices = new DevicePlatform(seed.devicePads);
         for (Video v : seed.videos) {
             v.createTime = startTime - v.daysAgo * DAY - v.gameVideoId * 60000L;
             videos.put(v.gameVideoId, v);
@@ -298,6 +312,11 @@ public final class ApiServer {
             }
             if (path.startsWith("files/") || path.startsWith("media/") || path.startsWith("share/")) {
                 serveFile(ex, path);
+                return;
+            }
+            if (path.startsWith("auth/device/")) {
+                send(ex, 200, "application/json; charset=UTF-8",
+                        gson.toJson(devices.answer(path, params(ex, false), port())).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Req r = new Req();
@@ -530,8 +549,10 @@ public final class ApiServer {
         return u;
     }
 
+    /** The game of this id, or of the lab's account game id. */
     private Game game(JsonObject p, String name) {
-        Game g = games.get(num(p, name));
+        int id = num(p, name);
+        Game g = games.get(accountGames.containsKey(id) ? accountGames.get(id) : id);
         if (g == null) {
             throw new ApiError(NOT_FOUND, "no such game: " + p.get(name).getAsString());
         }

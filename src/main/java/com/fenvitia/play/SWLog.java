@@ -1,4 +1,3 @@
-// Partly a stand-in: version() answers for the cloud-play native library (libbrivitor_sw), which is not part of this build.
 package com.fenvitia.play;
 
 import android.util.Log;
@@ -12,15 +11,12 @@ import java.util.Locale;
 
 /**
  * Log of the cloud-play code: to logcat, and also appended to a file when init was given one.
- * The native stream library is not part of this build, so version() reports a stand-in version.
  */
 public class SWLog {
     public static final int LEVEL_DEBUG = 1;
     public static final int LEVEL_INFO = 2;
     public static final int LEVEL_ERROR = 3;
     public static final int LEVEL_NONE = 4;
-
-    private static final String NATIVE_VERSION = "stand-in";
 
     private static int sLevel = LEVEL_DEBUG;
     private static Writer sWriter = null;
@@ -50,9 +46,7 @@ public class SWLog {
     /**
      * Version of the native stream library.
      */
-    public static String version() {
-        return NATIVE_VERSION;
-    }
+    public static native String version();
 
     public static void d(String tag, String msg) {
         if (sLevel <= LEVEL_DEBUG) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -11,15 +12,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalnonia.app.h5game.H5GameActivity;
+import com.dalnonia.app.module.game.DataConstants;
 import com.dalnonia.app.module.game.PlayGameActivity;
 import com.dalnonia.app.module.game.PlayGameLaboratoryActivity;
 import com.dalnonia.app.module.game.PlayGameNewActivity;
 import com.dalnonia.app.module.rankinglist.RankingListActivity;
 import com.dalnonia.app.module.rankinglist.RankingListMainActivity;
+import com.fenvitia.play.SWHttp;
+import com.google.gson.JsonObject;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,12 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -99,41 +97,83 @@ public class GameTest {
     }
 
     @Test
-    public void laboratoryOpensAGameForCloudPlay() throws Exception {
+    public void laboratoryButtonsReachCloudPlay() throws Exception {
+        List<String> free = StandIn.server().devices().free();
         Activity lab = Robolectric.buildActivity(PlayGameLaboratoryActivity.class).setup().get();
-        filled((RecyclerView) lab.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.personal_constraint).performClick();
-        Intent play = shadowOf(lab).getNextStartedActivity();
-        assertEquals(PlayGameActivity.class.getName(), play.getComponent().getClassName());
-        assertTrue(play.getIntExtra("appId", 0) != 0);
+        View row = filled((RecyclerView) lab.findViewById(R.id.recyclerView)).getChildAt(0);
+        for (int button : new int[]{R.id.personal_constraint, R.id.dalnonia_constraint}) {
+            int before = StandIn.server().reports("game-play").size();
+            row.findViewById(button).performClick();
+            PlayGameActivity play = connected(shadowOf(lab).getNextStartedActivity());
+            awaitReports("game-play", before + 1);
+            JsonObject report = StandIn.server().reports("game-play").get(before);
+            assertEquals(play.getIntent().getIntExtra("appId", 0), report.get("game_id").getAsInt());
+            assertEquals(2, report.get("action_type").getAsInt());
+            quit(play, free);
+        }
+    }
+
+    /** Main screen → Rankings → 试玩 (signed in) → 知道了: a pad from the device platform, a quality switch, back gives the pad back. */
+    @Test
+    public void tryPlayFromRankingsHoldsAPadUntilBack() throws Exception {
+        StandIn.signIn("cloud-player");
+        List<String> free = StandIn.server().devices().free();
+        Activity rankings = Robolectric.buildActivity(RankingListMainActivity.class).setup().get();
+        RecyclerView blocks = filled((RecyclerView) rankings.findViewById(R.id.recycler));
+        filled((RecyclerView) blocks.getChildAt(0).findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.tv_tryplay).performClick();
+        PlayGameActivity play = connected(shadowOf(rankings).getNextStartedActivity());
+        assertEquals(free.size() - 1, StandIn.server().devices().free().size());
+
+        tap(play.findViewById(R.id.img_back));
+        play.findViewById(R.id.tv_high).performClick();
+        tap(play.findViewById(R.id.img_back));
+        assertEquals(play.getResources().getColor(R.color.select_red), ((TextView) play.findViewById(R.id.tv_high)).getCurrentTextColor());
+        tap(play.findViewById(R.id.img_back));
+        quit(play, free);
     }
 
     @Test
-    public void cloudPlayConnectsThroughTheDevicePlatform() throws Exception {
-        final List<String> paths = new CopyOnWriteArrayList<>();
-        HttpServer platform = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        platform.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                paths.add(exchange.getRequestURI().getPath());
-                byte[] body = ("{\"resultCode\":0,\"padCode\":\"PAD1\",\"resultInfo\":{\"sessionId\":\"S1\",\"userId\":7,"
-                        + "\"controlList\":[{\"controlInfoList\":[{\"controlIp\":\"127.0.0.1\",\"controlPort\":9}]}]}}").getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-                exchange.close();
-            }
-        });
-        platform.start();
-        String device = System.getProperty("device.base");
-        System.setProperty("device.base", "http://127.0.0.1:" + platform.getAddress().getPort());
-        try {
-            final PlayGameActivity play = Robolectric.buildActivity(PlayGameActivity.class,
-                    game(PlayGameActivity.class).putExtra("isShowDialog", true)).setup().get();
-            StandIn.await(() -> play.findViewById(R.id.img_game_bg1).getVisibility() == View.GONE);
-            assertTrue(paths.contains("/auth/device/connect.html"));
-        } finally {
-            System.setProperty("device.base", device);
-            platform.stop(0);
+    public void cloudPlayShowsBusyWhenEveryPadIsTaken() throws Exception {
+        final List<String> pads = StandIn.server().devices().free();
+        for (int i = 0; i < pads.size(); i++) {
+            SWHttp.connectRequest(DataConstants.getSWSign(), null, 3600, 1, 101, "other-device", 0, 15000, null);
         }
+        StandIn.await(() -> StandIn.server().devices().free().isEmpty());
+        try {
+            Robolectric.buildActivity(PlayGameActivity.class, game(PlayGameActivity.class).putExtra("isShowDialog", true)).setup();
+            StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("当前试玩的玩咖太多啦，您可直接下载或稍后再试!",
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_message)).getText().toString());
+        } finally {
+            for (String pad : pads) {
+                SWHttp.disconnectRequest(DataConstants.getSWSign(), pad, 101, "other-device");
+            }
+            StandIn.await(() -> StandIn.server().devices().free().equals(pads));
+        }
+    }
+
+    /** Opens the cloud-play screen, confirms its notice unless the intent skips it, and waits for the stream. */
+    private static PlayGameActivity connected(Intent intent) throws Exception {
+        final PlayGameActivity play = Robolectric.buildActivity(PlayGameActivity.class, intent).setup().get();
+        if (!intent.getBooleanExtra("isShowDialog", false)) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.text_submit).performClick();
+        }
+        StandIn.await(() -> play.findViewById(R.id.img_game_bg1).getVisibility() == View.GONE);
+        return play;
+    }
+
+    /** Back → confirm, then waits until the device platform's free pads are those given. */
+    private static void quit(PlayGameActivity play, final List<String> free) throws Exception {
+        play.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_submit).performClick();
+        assertTrue(play.isFinishing());
+        StandIn.await(() -> StandIn.server().devices().free().equals(free));
+    }
+
+    /** A tap on the screen's floating button, which toggles the quality menu. */
+    private static void tap(View button) {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     @Test

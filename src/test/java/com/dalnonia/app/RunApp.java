@@ -20,14 +20,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Not part of the suite: `mvn -B test -Dtest=RunApp` starts the app from its launcher with the
- * stand-in API server, follows each screen it opens, and prints what the last one shows.
+ * stand-in API server (also the device platform of cloud play), follows each screen it opens, and
+ * prints what the last one shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
 
     @Test
     public void start() throws Exception {
-        System.out.println("stand-in API server at " + StandIn.server().baseUrl());
+        System.out.println("stand-in API server and device platform at " + StandIn.server().baseUrl());
         Activity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         System.out.println("opened " + activity.getClass().getName());
         Intent next;

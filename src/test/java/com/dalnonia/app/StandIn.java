@@ -42,7 +42,8 @@ public final class StandIn {
     }
 
     /**
-     * Starts the stand-in server once and points the app's "api.base" setting at it; clears the
+     * Starts the stand-in server once and points the app's "api.base" and "device.base" (the
+     * cloud-device platform, which it also serves) settings at it; clears the
      * static click, event and dialog state an earlier test may have left behind.
      */
     public static synchronized ApiServer server() {
@@ -59,6 +60,7 @@ public final class StandIn {
             server = ApiServer.start(Integer.getInteger("api.port", 0));
             System.setProperty("api.port", String.valueOf(server.port()));
             System.setProperty("api.base", server.baseUrl());
+            System.setProperty("device.base", server.baseUrl());
         }
         return server;
     }
