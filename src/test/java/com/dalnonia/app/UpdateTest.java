@@ -37,7 +37,7 @@ public class UpdateTest {
     @Test
     public void serverWithoutNewerVersionSaysUpToDate() throws Exception {
         main.get().findViewById(R.id.check_update_tv).performClick();
-        StandIn.await(() -> "You have the latest version".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.await(() -> main.get().getString(R.string.check_version_is_updatee).equals(ShadowToast.getTextOfLatestToast()));
         main.pause().stop().destroy();
     }
 
