@@ -220,7 +220,6 @@ public final class ApiServer {
 
     private static final class Fav {
         int favId, userId, gameVideoId;
-        long time;
     }
 
     private static final class Download {
@@ -1269,7 +1268,6 @@ public final class ApiServer {
             f.favId = nextFavId++;
             f.userId = u.userId;
             f.gameVideoId = v.gameVideoId;
-            f.time = System.currentTimeMillis();
             favs.add(f);
         }
         return null;

@@ -30,10 +30,6 @@ public class SimpleRatingBar extends View {
     private float mStarSize;
     private float mSpacing;
 
-    public SimpleRatingBar(Context context) {
-        this(context, null);
-    }
-
     public SimpleRatingBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -16,11 +16,8 @@ public class ImagePicker {
 
     private ImageLoader imageLoader;
     private boolean multiMode;
-    private boolean showCamera;
     private boolean crop;
-    private boolean saveRectangle;
     private int selectLimit = 1;
-    private CropImageView.Style style = CropImageView.Style.RECTANGLE;
     private int focusWidth;
     private int focusHeight;
     private int outPutX;
@@ -54,7 +51,6 @@ public class ImagePicker {
 
     /** Kept for the callers; the system picker decides whether it offers the camera. */
     public void setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
     }
 
     public boolean isCrop() {
@@ -67,7 +63,6 @@ public class ImagePicker {
 
     /** Kept for the callers; the crop is always saved as a rectangle of the output size. */
     public void setSaveRectangle(boolean saveRectangle) {
-        this.saveRectangle = saveRectangle;
     }
 
     public int getSelectLimit() {
@@ -80,7 +75,6 @@ public class ImagePicker {
 
     /** Kept for the callers; the crop frame's shape only mattered for the on-screen cropper. */
     public void setStyle(CropImageView.Style style) {
-        this.style = style;
     }
 
     public int getFocusWidth() {

@@ -22,8 +22,6 @@ public class UMShareAPI {
     private static final UMShareAPI sInstance = new UMShareAPI();
     private static final Map<SHARE_MEDIA, Map<String, String>> sTestAccounts = new EnumMap<>(SHARE_MEDIA.class);
 
-    private UMShareConfig shareConfig = new UMShareConfig();
-
     public static UMShareAPI get(Context context) {
         return sInstance;
     }
@@ -43,7 +41,6 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig config) {
-        this.shareConfig = config;
     }
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {

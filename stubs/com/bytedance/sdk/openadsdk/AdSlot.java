@@ -2,11 +2,6 @@
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
-    private String codeId;
-    private boolean supportDeepLink;
-    private int imageAcceptedWidth;
-    private int imageAcceptedHeight;
-    private int adCount = 1;
 
     private AdSlot() {
     }
@@ -15,23 +10,18 @@ public class AdSlot {
         private final AdSlot slot = new AdSlot();
 
         public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
             return this;
         }
 
         public Builder setSupportDeepLink(boolean supportDeepLink) {
-            slot.supportDeepLink = supportDeepLink;
             return this;
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageAcceptedWidth = width;
-            slot.imageAcceptedHeight = height;
             return this;
         }
 
         public Builder setAdCount(int adCount) {
-            slot.adCount = adCount;
             return this;
         }
 

@@ -41,10 +41,6 @@ public class IjkVideoView extends FrameLayout {
     private final RenderView mRenderView;
     private boolean mSurfaceReady;
 
-    public IjkVideoView(Context context) {
-        this(context, null);
-    }
-
     public IjkVideoView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

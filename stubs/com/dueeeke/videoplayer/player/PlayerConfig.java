@@ -8,26 +8,18 @@ public class PlayerConfig {
     public boolean isLooping;
     /** Make the player the VideoViewManager's current one when it starts. */
     public boolean addToPlayerManager;
-    /** Kept for the callers; this player streams the URL directly without a cache. */
-    public boolean enableCache;
-    /** Kept for the callers; no mobile-network warning is shown here. */
-    public boolean isCheckNet = true;
     /** Kept for the callers; this player always draws on a SurfaceView. */
     public boolean usingSurfaceView;
 
     private PlayerConfig(Builder builder) {
         isLooping = builder.isLooping;
         addToPlayerManager = builder.addToPlayerManager;
-        enableCache = builder.enableCache;
-        isCheckNet = builder.isCheckNet;
     }
 
     public static class Builder {
 
         private boolean isLooping;
         private boolean addToPlayerManager;
-        private boolean enableCache;
-        private boolean isCheckNet = true;
 
         public Builder setLooping() {
             isLooping = true;
@@ -39,13 +31,13 @@ public class PlayerConfig {
             return this;
         }
 
+        /** This player streams the URL directly without a cache. */
         public Builder enableCache() {
-            enableCache = true;
             return this;
         }
 
+        /** No mobile-network warning is shown here. */
         public Builder setCheckNet(boolean isCheckNet) {
-            this.isCheckNet = isCheckNet;
             return this;
         }
 

@@ -1,22 +1,10 @@
-// Stand-in for lzy's ImagePicker CropImageView; only its Style (the crop frame's shape, kept by
+// Stand-in for lzy's ImagePicker CropImageView; only its Style (the crop frame's shape, given to
 // ImagePicker.setStyle) is used by the app.
 package com.lzy.imagepicker.view;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.ImageView;
-
-public class CropImageView extends ImageView {
+public class CropImageView {
 
     public enum Style {
-        RECTANGLE, CIRCLE
-    }
-
-    public CropImageView(Context context) {
-        super(context);
-    }
-
-    public CropImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        CIRCLE
     }
 }

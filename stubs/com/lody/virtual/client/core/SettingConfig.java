@@ -4,8 +4,7 @@ package com.lody.virtual.client.core;
 public abstract class SettingConfig {
 
     public enum AppLibConfig {
-        UseRealLib,
-        UseOwnLib
+        UseRealLib
     }
 
     public abstract String getHostPackageName();

@@ -14,12 +14,10 @@ import com.lody.virtual.remote.InstalledAppInfo;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeSet;
 
 public final class VirtualCore {
@@ -27,12 +25,8 @@ public final class VirtualCore {
 
     /** Installed packages by name, in install order. Guarded by itself. */
     private final Map<String, InstalledPackage> mPackages = new LinkedHashMap<>();
-    private final Set<String> mVisibleOutsidePackages = new HashSet<>();
     private Context mContext;
     private SettingConfig mConfig;
-    private ComponentDelegate mAppCallback;
-    private TaskDescriptionDelegate mTaskDescriptionDelegate;
-    private AppRequestListener mAppRequestListener;
 
     public interface AppRequestListener {
         void onRequestInstall(String path);
@@ -94,22 +88,17 @@ public final class VirtualCore {
         return mConfig;
     }
 
+    /** The engine that would call these back is not rebuilt. */
     public void setAppCallback(ComponentDelegate delegate) {
-        mAppCallback = delegate;
     }
 
     public void setTaskDescriptionDelegate(TaskDescriptionDelegate delegate) {
-        mTaskDescriptionDelegate = delegate;
     }
 
     public void setAppRequestListener(AppRequestListener listener) {
-        mAppRequestListener = listener;
     }
 
     public void addVisibleOutsidePackage(String packageName) {
-        synchronized (mVisibleOutsidePackages) {
-            mVisibleOutsidePackages.add(packageName);
-        }
     }
 
     /**
