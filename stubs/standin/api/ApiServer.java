@@ -229,7 +229,6 @@ public final class ApiServer {
 
     private static final class Fav {
         int favId, userId, gameVideoId;
-        long time;
     }
 
     private static final class Download {
@@ -1290,7 +1289,6 @@ public final class ApiServer {
             f.favId = nextFavId++;
             f.userId = u.userId;
             f.gameVideoId = v.gameVideoId;
-            f.time = System.currentTimeMillis();
             favs.add(f);
         }
         return null;
