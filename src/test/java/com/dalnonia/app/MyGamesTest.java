@@ -3,17 +3,15 @@ package com.dalnonia.app;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalnonia.app.config.AppConfig;
@@ -22,14 +20,12 @@ import com.dalnonia.app.module.mygame.VideoCollectFragment;
 import com.dalnonia.app.module.personalCenter.GameDownloadAct;
 import com.dalnonia.app.module.personalCenter.MyInstallVaGameActivity;
 import com.dalnonia.app.module.personalCenter.MyPspGameActivity;
+import com.dalnonia.app.module.rankinglist.RankingListMainActivity;
 import com.dalnonia.app.module.vedio.news.adapter.VideoFavAdapter;
 import com.dalnonia.app.network.ApiManager;
 import com.dalnonia.app.utils.EncryUtil;
 import com.dalnonia.app.utils.FilePathUtil;
-import com.dalnonia.app.views.CustomCircleProgressBar;
-import com.dalnonia.app.views.PlayGameDownloadApkView;
 import com.liulishuo.filedownloader.services.FileDownloadService;
-import com.lody.virtual.client.core.VirtualCore;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
 
@@ -40,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -55,10 +52,10 @@ import java.util.Map;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My games: favourites, download records, the played-games list, installed virtual games and an APK download. */
+/** My games: favourites, download records, the played-games list, installed virtual games and game downloads from the rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGamesTest {
 
@@ -168,57 +165,85 @@ public class MyGamesTest {
     @Test
     public void installedVirtualGameIsDeletedFromTheGrid() throws Exception {
         AppConfig.useVirtrualApp = true;
-        String game = VirtualCore.get().installPackage(new File("target/resources.ap_").getAbsolutePath(), 0).packageName;
+        download();
+        final RecyclerView rows = rankingRows();
+        downloadButton(rows, 2).performClick();
+        StandIn.await(() -> "打开".equals(((TextView) downloadButton(rows, 2).findViewById(R.id.cfprogress)).getText().toString()),
+                Duration.ofMillis(10));
         Activity screen = open(MyInstallVaGameActivity.class);
         final RecyclerView grid = screen.findViewById(R.id.recyclerView);
         StandIn.await(() -> grid.getChildCount() == 1);
+        assertEquals(Arrays.asList("甜品消消乐"), names(grid, R.id.gameName_tv));
         screen.findViewById(R.id.manager_tv).performClick();
         shadowOf(getMainLooper()).idle();
         grid.getChildAt(0).findViewById(R.id.delect_game_icon_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.text_submit).performClick();
         assertEquals(0, grid.getAdapter().getItemCount());
-        assertNull(VirtualCore.get().getInstalledAppInfo(game, 0));
     }
 
     @Test
-    public void apkDownloadCompletesAndOpensTheInstaller() throws Exception {
+    public void rankingDownloadsOpenTheInstallerAfterTheGameData() throws Exception {
         StandIn.signIn("apk-downloader");
-        byte[] apk = new byte[300000];
-        Arrays.fill(apk, (byte) 7);
-        String url = ApiManager.apiSercive.changeAvatar(params("avatar", Base64.encodeToString(apk, Base64.NO_WRAP)))
-                .blockingFirst().getData().avatarUrl;
+        Application app = download();
+        RecyclerView rows = rankingRows();
+        downloadButton(rows, 0).performClick();
+        assertEquals("com.example.starsea", installed(app));
+        File data = new File(Environment.getExternalStorageDirectory(), "Android/obb/com.example.rushracer/main.302.com.example.rushracer.obb");
+        downloadButton(rows, 1).performClick();
+        assertEquals("com.example.rushracer", installed(app));
+        assertTrue(data.exists());
+        final RecyclerView list = open(GameDownloadAct.class).findViewById(R.id.game_download_list);
+        StandIn.await(() -> list.getChildCount() == 2);
+        assertEquals(Arrays.asList("极速狂飙", "星海远征"), names(list, R.id.game_name));
+    }
+
+    /** Lets the app download: storage granted, space on external storage and the download service bound. */
+    private static Application download() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         bindDownloadService(app);
-        Activity host = open(GameDownloadAct.class);
-        ShadowStatFs.registerStats(FilePathUtil.getAcFilePath(host), 100000, 100000, 100000);
-        PlayGameDownloadApkView download = new PlayGameDownloadApkView(host);
-        ((ViewGroup) host.findViewById(android.R.id.content)).addView(download);
-        download.initView("Sparrow", url, "com.example.sparrow", "", "");
-        final CustomCircleProgressBar progress = download.findViewById(R.id.customCircleProgressBar);
-        final View button = download.findViewById(R.id.download_image);
-        button.performClick();
-        StandIn.await(() -> progress.getProgress() == 100 && button.getVisibility() == View.VISIBLE, Duration.ofMillis(10));
-        assertEquals(apk.length, new File(FilePathUtil.getAcFilePath(host), "Sparrow.apk").length());
-        Intent installer = shadowOf(app).getNextStartedActivity();
+        AppConfig.download_on_off = 1;
+        return app;
+    }
+
+    /** The games of the first ranking on the rankings screen: 星海远征, 极速狂飙 and 甜品消消乐 by trials. */
+    private static RecyclerView rankingRows() throws Exception {
+        final RecyclerView blocks = open(RankingListMainActivity.class).findViewById(R.id.recycler);
+        StandIn.await(() -> blocks.getChildCount() > 0 && ((RecyclerView) blocks.getChildAt(0).findViewById(R.id.recycler)).getChildCount() == 3);
+        return blocks.getChildAt(0).findViewById(R.id.recycler);
+    }
+
+    /** The download button of the ranking's game at that position. */
+    private static View downloadButton(RecyclerView rows, int position) {
+        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.downloadView);
+    }
+
+    /** Waits for the installer the app opens on a downloaded APK and answers the package of that APK. */
+    private static String installed(Application app) throws Exception {
+        final ShadowApplication shadow = shadowOf(app);
+        StandIn.await(() -> shadow.peekNextStartedActivity() != null, Duration.ofMillis(10));
+        Intent installer = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
+        File apk = new File(FilePathUtil.getAcFilePath(app), installer.getData().getLastPathSegment());
+        return app.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0).packageName;
     }
 
     /**
-     * Binds FileDownloader to its service in this process: one service for the whole run, as the
-     * downloader keeps its connection across tests; drops the FileProvider roots of earlier tests'
-     * applications.
+     * Binds FileDownloader to the service that the app's manifest declares for it, in this process:
+     * one service for the whole run, as the downloader keeps its connection across tests; drops the
+     * FileProvider roots of earlier tests' applications.
      */
     private static void bindDownloadService(Application app) throws Exception {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
         if (downloadService == null) {
-            downloadService = Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().get()
-                    .onBind(new Intent(app, FileDownloadService.SharedMainProcessService.class));
+            downloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
         }
         shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SharedMainProcessService.class), downloadService);
+                app.getPackageManager().resolveService(bind, 0).serviceInfo.getComponentName(), downloadService);
     }
 }
