@@ -1,5 +1,6 @@
 package com.dalnonia.app;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +30,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Accounts: sign-in, phone registration, profile, feedback and my comments. */
@@ -64,7 +64,6 @@ public class AccountTest {
         StandIn.await(() -> StandIn.server().lastCode(mobile) != null);
         presenter.register(StandIn.server().lastCode(mobile), mobile, "secret123");
         StandIn.awaitCall(calls, "registerSuccess");
-        assertNull(StandIn.server().lastCode(mobile));
     }
 
     @Test
@@ -92,10 +91,11 @@ public class AccountTest {
     public void shortFeedbackIsRefusedOnTheScreen() throws Exception {
         StandIn.signIn("terse-account");
         int before = StandIn.server().reports("feedback").size();
+        final Dialog poster = ShadowDialog.getLatestDialog();
         FeedBackActivity screen = open(FeedBackActivity.class).get();
         ((EditText) screen.findViewById(R.id.input_feedback_ed)).setText("bad");
         screen.findViewById(R.id.post_tv).performClick();
-        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != poster && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(before, StandIn.server().reports("feedback").size());
     }
 

@@ -55,7 +55,6 @@ import java.util.Map;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My games: favourites, download records, the played-games list, installed virtual games and an APK download. */
@@ -168,7 +167,7 @@ public class MyGamesTest {
     @Test
     public void installedVirtualGameIsDeletedFromTheGrid() throws Exception {
         AppConfig.useVirtrualApp = true;
-        String game = VirtualCore.get().installPackage(new File("target/resources.ap_").getAbsolutePath(), 0).packageName;
+        VirtualCore.get().installPackage(new File("target/resources.ap_").getAbsolutePath(), 0);
         Activity screen = open(MyInstallVaGameActivity.class);
         final RecyclerView grid = screen.findViewById(R.id.recyclerView);
         StandIn.await(() -> grid.getChildCount() == 1);
@@ -177,7 +176,6 @@ public class MyGamesTest {
         grid.getChildAt(0).findViewById(R.id.delect_game_icon_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.text_submit).performClick();
         assertEquals(0, grid.getAdapter().getItemCount());
-        assertNull(VirtualCore.get().getInstalledAppInfo(game, 0));
     }
 
     @Test

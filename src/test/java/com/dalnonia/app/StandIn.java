@@ -6,7 +6,8 @@ import android.os.Looper;
 import com.common.utils.ClickUtils;
 import com.common.widget.ErrorMessageDialog;
 import com.common.widget.LoadingDialog;
-import com.dalnonia.app.module.login.GlobalLoginActivity;
+import com.dalnonia.app.module.login.UserLoginActivity;
+import com.dalnonia.app.module.waterfall.WaterfallActivity;
 import com.dalnonia.app.utils.SharedPreferencesUtil;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -43,7 +44,8 @@ public final class StandIn {
 
     /**
      * Starts the stand-in server once and points the app's "api.base" setting at it; clears the
-     * static click, event and dialog state an earlier test may have left behind.
+     * static click, event and dialog state and the sign-in accounts an earlier test may have left
+     * behind.
      */
     public static synchronized ApiServer server() {
         try {
@@ -52,6 +54,9 @@ public final class StandIn {
             setStatic(EventBus.class, "defaultInstance", null);
             setStatic(ErrorMessageDialog.Builder.class, "mBuilder", null);
             setStatic(LoadingDialog.Builder.class, "builder", null);
+            for (SHARE_MEDIA platform : SHARE_MEDIA.values()) {
+                UMShareAPI.setTestAccount(platform, null);
+            }
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -69,8 +74,12 @@ public final class StandIn {
         field.set(null, value);
     }
 
-    /** Signs in through the QQ button of the app's login screen, with an account the sign-in stand-in hands over. */
-    public static void signIn(String openid) throws Exception {
+    /**
+     * Signs in as the app does: the main screen's avatar opens the drawer, whose avatar opens the
+     * login screen, and its QQ button signs in with an account the sign-in stand-in hands over.
+     * Returns the main screen, left open.
+     */
+    public static WaterfallActivity signIn(String openid) throws Exception {
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
@@ -78,11 +87,19 @@ public final class StandIn {
         account.put("openid", openid);
         account.put("access_token", "token-" + openid);
         UMShareAPI.setTestAccount(SHARE_MEDIA.QQ, account);
-        ActivityController<GlobalLoginActivity> login = Robolectric.buildActivity(GlobalLoginActivity.class).setup();
+        WaterfallActivity main = Robolectric.buildActivity(WaterfallActivity.class).setup().get();
+        main.findViewById(R.id.user_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.user_image).performClick();
+        ActivityController<UserLoginActivity> login = Robolectric.buildActivity(UserLoginActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // ClickUtils keeps wall-clock time: the drawer's tap would make the QQ tap a double click.
+        setStatic(ClickUtils.class, "lastClickTime", 0L);
         login.get().findViewById(R.id.qq_user_login_txt).performClick();
         await(() -> SharedPreferencesUtil.getInstance().getBoolean("isLogin"));
         login.pause().stop().destroy();
+        return main;
     }
 
     /** Stops the server and starts a fresh one on the same port. */
