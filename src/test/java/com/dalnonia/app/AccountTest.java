@@ -4,12 +4,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalnonia.app.module.feedback.FeedBackActivity;
 import com.dalnonia.app.module.personalCenter.ChangePersonalInfoAct;
 import com.dalnonia.app.module.personalCenter.MyCommentListAct;
 import com.dalnonia.app.module.register.RegisterContract;
 import com.dalnonia.app.module.register.RegisterPresenter;
+import com.dalnonia.app.module.waterfall.WaterfallActivity;
 import com.dalnonia.app.network.ApiManager;
 import com.dalnonia.app.utils.EncryUtil;
 import com.dalnonia.app.utils.SharedPreferencesUtil;
@@ -46,12 +48,14 @@ public class AccountTest {
     }
 
     @Test
-    public void qqSignInStoresTheSession() throws Exception {
-        StandIn.signIn("qq-account");
+    public void qqSignInStoresTheSessionAndShowsTheUserInTheDrawer() throws Exception {
+        WaterfallActivity main = StandIn.signIn("qq-account");
         SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance();
         assertTrue(sp.getInt("appUserID") != 0);
         assertFalse(sp.getString("asscessTokenValue").isEmpty());
         assertFalse(sp.getString("nickName").isEmpty());
+        assertEquals(sp.getString("nickName"), ((TextView) main.findViewById(R.id.userName_tv)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.exit_login_tv).getVisibility());
     }
 
     @Test

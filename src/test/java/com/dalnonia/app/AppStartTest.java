@@ -1,6 +1,10 @@
 package com.dalnonia.app;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
@@ -9,15 +13,18 @@ import com.dalnonia.app.module.splash.SplashAct;
 import com.dalnonia.app.module.splash.SplashCSJAct;
 import com.dalnonia.app.module.waterfall.WaterfallActivity;
 import com.dalnonia.app.utils.SharedPreferencesUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -75,5 +82,24 @@ public class AppStartTest {
         assertNotNull(list);
         StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void mainScreenReportsItsPositionLatitudeFirst() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2);
+        here.setLongitude(121.5);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(here);
+        final int before = StandIn.server().reports("app-active").size();
+        Robolectric.buildActivity(WaterfallActivity.class, new Intent()).setup();
+        StandIn.await(() -> StandIn.server().reports("app-active").size() > before);
+        List<JsonObject> reports = StandIn.server().reports("app-active");
+        JsonObject report = reports.get(reports.size() - 1);
+        assertEquals(31.2, report.get("latitude").getAsDouble(), 0);
+        assertEquals(121.5, report.get("longitude").getAsDouble(), 0);
     }
 }

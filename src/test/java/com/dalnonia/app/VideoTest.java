@@ -5,8 +5,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalnonia.app.beans.VideoInfo;
 import com.dalnonia.app.module.search.SearchResultActivity;
 import com.dalnonia.app.module.vedio.news.VideoMainActivity;
@@ -14,6 +17,7 @@ import com.dalnonia.app.module.vedio.news.adapter.VideoListAdapter;
 import com.dalnonia.app.module.vedio.news.fragment.VideoCollectFragment;
 import com.dalnonia.app.module.vedio.news.fragment.VideoListFragment;
 import com.dalnonia.app.module.video.CommonVideoListFragment;
+import com.dalnonia.app.module.waterfall.WaterfallActivity;
 import com.dalnonia.app.views.CommentDialogFragment;
 
 import org.junit.After;
@@ -22,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -30,9 +33,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Videos: the feed with favourites and comments, search, and a video opened from the waterfall. */
+/**
+ * Videos: the feed with favourites and comments, the main screen's search box, and a video opened
+ * from the waterfall.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
@@ -107,19 +114,28 @@ public class VideoTest {
     }
 
     @Test
-    public void searchShowsMatchingVideos() throws Exception {
-        StandIn.signIn("searcher");
-        final RecyclerView results = open(SearchResultActivity.class,
-                new Intent().putExtra("search_text", "消")).findViewById(R.id.fav_list);
+    public void searchBoxOfTheMainScreenShowsMatchingVideos() throws Exception {
+        final WaterfallActivity main = open(WaterfallActivity.class, new Intent());
+        main.findViewById(R.id.iv_search).performClick();
+        EditText box = main.findViewById(R.id.et_search);
+        assertTrue(box.isShown());
+        box.setText("消消");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandIn.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        final RecyclerView results = open(SearchResultActivity.class, shadowOf(main).getNextStartedActivity())
+                .findViewById(R.id.fav_list);
         StandIn.await(() -> results.getAdapter().getItemCount() == 2);
     }
 
     @Test
     public void videoFromTheWaterfallComesFirst() throws Exception {
-        VideoInfo tapped = videos(feed()).get(2);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.dalnonia.app.module.videoinfo.VideoMainActivity.class)
-                .putExtra("videoinfo", tapped);
-        final FragmentActivity screen = open(com.dalnonia.app.module.videoinfo.VideoMainActivity.class, open);
+        final WaterfallActivity main = open(WaterfallActivity.class, new Intent());
+        final RecyclerView waterfall = main.findViewById(R.id.type_item_recyclerview);
+        StandIn.await(() -> waterfall.findViewHolderForAdapterPosition(2) != null);
+        VideoInfo tapped = (VideoInfo) ((BaseQuickAdapter<?, ?>) waterfall.getAdapter()).getData().get(2);
+        waterfall.findViewHolderForAdapterPosition(2).itemView.performClick();
+        final FragmentActivity screen = open(com.dalnonia.app.module.videoinfo.VideoMainActivity.class,
+                shadowOf(main).getNextStartedActivity());
         final CommonVideoListFragment list = fragment(screen, CommonVideoListFragment.class);
         StandIn.await(() -> videos(list).size() > 1);
         assertEquals(tapped.getGameVideoId(), videos(list).get(0).getGameVideoId());

@@ -71,9 +71,9 @@ public interface VideoMainController {
         public abstract void queryInterstitial();
 
         /**
-         * Takes the device position in degrees, longitude first.
+         * Takes the device position in degrees, latitude first.
          */
-        public abstract void postAppActive(double longitude, double latitude);
+        public abstract void postAppActive(double latitude, double longitude);
 
         public abstract void postLogToUserCenter();
 

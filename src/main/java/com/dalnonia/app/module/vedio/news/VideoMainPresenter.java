@@ -14,6 +14,7 @@ import com.dalnonia.app.beans.UserInfoBean;
 import com.dalnonia.app.beans.UserInfoDetail;
 import com.dalnonia.app.beans.WeiXinLoginBean;
 import com.dalnonia.app.download.utils.AppUpdateUtils;
+import com.dalnonia.app.module.personalCenter.event.EventBusMessage;
 import com.dalnonia.app.network.ApiManager;
 import com.dalnonia.app.utils.ChannelUtil;
 import com.dalnonia.app.utils.DeviceUtil;
@@ -23,6 +24,8 @@ import com.dalnonia.app.utils.SharedPreferencesUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter of the main screens (video list and waterfall): login, user info, version check,
@@ -100,8 +103,9 @@ public class VideoMainPresenter extends VideoMainController.Presenter {
     }
 
     /**
-     * On success the avatar, nickname and user id are stored and isLogin set; a user without an
-     * age range is then asked for it (setInformationperfect).
+     * On success the avatar, nickname and user id are stored, isLogin set and "login_message_type"
+     * posted with the user for the drawer; a user without an age range is then asked for it
+     * (setInformationperfect).
      */
     @Override
     public void getUserInfo() {
@@ -118,6 +122,7 @@ public class VideoMainPresenter extends VideoMainController.Presenter {
                     SharedPreferencesUtil.getInstance().putStringValue("nickName", user.nickName);
                     SharedPreferencesUtil.getInstance().putBooleanValue("isLogin", true);
                     SharedPreferencesUtil.getInstance().putIntValue("appUserID", user.userId);
+                    EventBus.getDefault().post(new EventBusMessage(user, "login_message_type"));
                 }
                 if (mView != null) {
                     mView.getUserInfoSuccess(result);
@@ -216,7 +221,7 @@ public class VideoMainPresenter extends VideoMainController.Presenter {
      * Daily activity report with the position (0, 0 when unknown).
      */
     @Override
-    public void postAppActive(double longitude, double latitude) {
+    public void postAppActive(double latitude, double longitude) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("uuid", DeviceUtil.getUUID());
         map.put("user_id", SharedPreferencesUtil.getInstance().getInt("appUserID"));
