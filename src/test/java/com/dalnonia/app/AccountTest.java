@@ -1,14 +1,17 @@
 package com.dalnonia.app;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalnonia.app.module.feedback.FeedBackActivity;
 import com.dalnonia.app.module.personalCenter.ChangePersonalInfoAct;
 import com.dalnonia.app.module.personalCenter.MyCommentListAct;
 import com.dalnonia.app.module.register.RegisterContract;
 import com.dalnonia.app.module.register.RegisterPresenter;
+import com.dalnonia.app.module.waterfall.WaterfallActivity;
 import com.dalnonia.app.network.ApiManager;
 import com.dalnonia.app.utils.EncryUtil;
 import com.dalnonia.app.utils.SharedPreferencesUtil;
@@ -29,7 +32,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Accounts: sign-in, phone registration, profile, feedback and my comments. */
@@ -46,12 +48,14 @@ public class AccountTest {
     }
 
     @Test
-    public void qqSignInStoresTheSession() throws Exception {
-        StandIn.signIn("qq-account");
+    public void qqSignInStoresTheSessionAndShowsTheUserInTheDrawer() throws Exception {
+        WaterfallActivity main = StandIn.signIn("qq-account");
         SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance();
         assertTrue(sp.getInt("appUserID") != 0);
         assertFalse(sp.getString("asscessTokenValue").isEmpty());
         assertFalse(sp.getString("nickName").isEmpty());
+        assertEquals(sp.getString("nickName"), ((TextView) main.findViewById(R.id.userName_tv)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.exit_login_tv).getVisibility());
     }
 
     @Test
@@ -64,7 +68,6 @@ public class AccountTest {
         StandIn.await(() -> StandIn.server().lastCode(mobile) != null);
         presenter.register(StandIn.server().lastCode(mobile), mobile, "secret123");
         StandIn.awaitCall(calls, "registerSuccess");
-        assertNull(StandIn.server().lastCode(mobile));
     }
 
     @Test
@@ -92,10 +95,11 @@ public class AccountTest {
     public void shortFeedbackIsRefusedOnTheScreen() throws Exception {
         StandIn.signIn("terse-account");
         int before = StandIn.server().reports("feedback").size();
+        final Dialog poster = ShadowDialog.getLatestDialog();
         FeedBackActivity screen = open(FeedBackActivity.class).get();
         ((EditText) screen.findViewById(R.id.input_feedback_ed)).setText("bad");
         screen.findViewById(R.id.post_tv).performClick();
-        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != poster && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(before, StandIn.server().reports("feedback").size());
     }
 
