@@ -1,6 +1,5 @@
 package com.dalnonia.app;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -86,16 +85,13 @@ public class AppStartTest {
 
     @Test
     public void mainScreenReportsItsPositionLatitudeFirst() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(31.2);
         here.setLongitude(121.5);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(here);
         final int before = StandIn.server().reports("app-active").size();
-        Robolectric.buildActivity(WaterfallActivity.class, new Intent()).setup();
+        StandIn.main();
         StandIn.await(() -> StandIn.server().reports("app-active").size() > before);
         List<JsonObject> reports = StandIn.server().reports("app-active");
         JsonObject report = reports.get(reports.size() - 1);

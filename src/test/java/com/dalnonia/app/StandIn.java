@@ -1,5 +1,7 @@
 package com.dalnonia.app;
 
+import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
@@ -88,7 +90,7 @@ public final class StandIn {
         account.put("openid", openid);
         account.put("access_token", "token-" + openid);
         UMShareAPI.setTestAccount(SHARE_MEDIA.QQ, account);
-        WaterfallActivity main = Robolectric.buildActivity(WaterfallActivity.class).setup().get();
+        WaterfallActivity main = main().get();
         main.findViewById(R.id.user_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.user_image).performClick();
@@ -101,6 +103,17 @@ public final class StandIn {
         await(() -> SharedPreferencesUtil.getInstance().getBoolean("isLogin"));
         login.pause().stop().destroy();
         return main;
+    }
+
+    /**
+     * The main screen, with the permissions that it asks for at its start granted, so that the next
+     * screen it starts is the one that a tap opens.
+     */
+    public static ActivityController<WaterfallActivity> main() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(WaterfallActivity.class, new Intent()).setup();
     }
 
     /** Stops the server and starts a fresh one on the same port. */

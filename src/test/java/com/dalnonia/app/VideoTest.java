@@ -59,7 +59,10 @@ public class VideoTest {
     }
 
     private <A extends FragmentActivity> A open(Class<A> type, Intent intent) {
-        ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
+        return opened(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    private <A extends FragmentActivity> A opened(ActivityController<A> screen) {
         opened.add(screen);
         return screen.get();
     }
@@ -115,7 +118,7 @@ public class VideoTest {
 
     @Test
     public void searchBoxOfTheMainScreenShowsMatchingVideos() throws Exception {
-        final WaterfallActivity main = open(WaterfallActivity.class, new Intent());
+        final WaterfallActivity main = opened(StandIn.main());
         main.findViewById(R.id.iv_search).performClick();
         EditText box = main.findViewById(R.id.et_search);
         assertTrue(box.isShown());
@@ -129,7 +132,7 @@ public class VideoTest {
 
     @Test
     public void videoFromTheWaterfallComesFirst() throws Exception {
-        final WaterfallActivity main = open(WaterfallActivity.class, new Intent());
+        final WaterfallActivity main = opened(StandIn.main());
         final RecyclerView waterfall = main.findViewById(R.id.type_item_recyclerview);
         StandIn.await(() -> waterfall.findViewHolderForAdapterPosition(2) != null);
         VideoInfo tapped = (VideoInfo) ((BaseQuickAdapter<?, ?>) waterfall.getAdapter()).getData().get(2);
