@@ -318,9 +318,9 @@ public class SWPlayer {
 			case PLAYER_VIDOESTREAM_START:
 				SWLog.i(TAG, "id:"+mId+", PLAYER_VIDOESTREAM_START");
 				if(mSurfaceView.getSurface() == null) {
-					// The same message is re-posted until the display has a surface, polling every
-					// 10 ms. arg1 and arg2 carry the width and height.
-					mHandler.sendMessageDelayed(msg, 10);
+					// A copy of the message (the one being handled is still in use) is re-posted until
+					// the display has a surface, polling every 10 ms. arg1 and arg2 carry the width and height.
+					mHandler.sendMessageDelayed(Message.obtain(msg), 10);
 					break;
 				}
 				if (mVideoRenderer == null) {

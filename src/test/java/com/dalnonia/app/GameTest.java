@@ -2,9 +2,13 @@ package com.dalnonia.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +22,9 @@ import com.dalnonia.app.module.game.PlayGameLaboratoryActivity;
 import com.dalnonia.app.module.game.PlayGameNewActivity;
 import com.dalnonia.app.module.rankinglist.RankingListActivity;
 import com.dalnonia.app.module.rankinglist.RankingListMainActivity;
+import com.dalnonia.app.module.waterfall.WaterfallActivity;
+import com.dalnonia.app.sql.DatabaseManger;
+import com.fenvitia.play.SWDisplay;
 import com.fenvitia.play.SWHttp;
 import com.google.gson.JsonObject;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
@@ -29,10 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,10 +93,11 @@ public class GameTest {
     @Test
     public void gameDetailLoadsAndARatingCounts() throws Exception {
         StandIn.signIn("rating-player");
-        PlayGameNewActivity detail = Robolectric.buildActivity(PlayGameNewActivity.class, game(PlayGameNewActivity.class)).setup().get();
+        PlayGameNewActivity detail = Robolectric.buildActivity(PlayGameNewActivity.class,
+                game(PlayGameNewActivity.class).putExtra("gameId", 104)).setup().get();
         filled((RecyclerView) detail.findViewById(R.id.recycler_view));
         final TextView ratings = detail.findViewById(R.id.playscore_tv);
-        assertEquals("星海远征", ((TextView) detail.findViewById(R.id.gameName_tv)).getText().toString());
+        assertEquals("三国群英策", ((TextView) detail.findViewById(R.id.gameName_tv)).getText().toString());
         detail.findViewById(R.id.vedio_play_game).performClick();
         Intent play = shadowOf(detail).getNextStartedActivity();
         shadowOf(detail).receiveResult(play, Activity.RESULT_OK, new Intent().putExtra("isScore", true));
@@ -93,7 +105,8 @@ public class GameTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((SimpleRatingBar) popup.getContentView().findViewById(R.id.ratingBar)).setRating(4f);
         popup.getContentView().findViewById(R.id.post_tv).performClick();
-        StandIn.await(() -> ratings.getText().toString().startsWith("41"));
+        StandIn.await(() -> ratings.getText().toString().equals("1人评分"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.gone_score_tv).getVisibility());
     }
 
     @Test
@@ -113,23 +126,46 @@ public class GameTest {
         }
     }
 
-    /** Main screen → Rankings → 试玩 (signed in) → 知道了: a pad from the device platform, a quality switch, back gives the pad back. */
+    /**
+     * Main screen → 排行榜 → 试玩 (signed in) → 知道了: a pad from the device platform, the play counted under its game,
+     * a quality switch, still playing past the 15 s start timer, back gives the pad back.
+     */
     @Test
     public void tryPlayFromRankingsHoldsAPadUntilBack() throws Exception {
-        StandIn.signIn("cloud-player");
+        WaterfallActivity main = StandIn.signIn("cloud-player");
         List<String> free = StandIn.server().devices().free();
-        Activity rankings = Robolectric.buildActivity(RankingListMainActivity.class).setup().get();
+        main.findViewById(R.id.ll_rankinglist).performClick();
+        Activity rankings = Robolectric.buildActivity(RankingListMainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView blocks = filled((RecyclerView) rankings.findViewById(R.id.recycler));
         filled((RecyclerView) blocks.getChildAt(0).findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.tv_tryplay).performClick();
-        PlayGameActivity play = connected(shadowOf(rankings).getNextStartedActivity());
+        Intent intent = shadowOf(rankings).getNextStartedActivity();
+        int gameId = intent.getIntExtra("appId", 0);
+        int plays = plays(gameId);
+        final PlayGameActivity play = connected(intent);
         assertEquals(free.size() - 1, StandIn.server().devices().free().size());
+        assertEquals(plays + 1, plays(gameId));
+        // the first frame shown stops the start timer, whose 15 s the main looper's clock passes below; the player's
+        // thread posts its decoding passes with a delay, which the paused looper's clock lets pass
+        StandIn.await(() -> (int) ReflectionHelpers.getField(play, "videoWidth") > 0, Duration.ofMillis(10));
 
         tap(play.findViewById(R.id.img_back));
         play.findViewById(R.id.tv_high).performClick();
         tap(play.findViewById(R.id.img_back));
         assertEquals(play.getResources().getColor(R.color.select_red), ((TextView) play.findViewById(R.id.tv_high)).getCurrentTextColor());
         tap(play.findViewById(R.id.img_back));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        // no 试玩启动失败: the latest dialog is still the notice, closed; back still frees the pad
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         quit(play, free);
+    }
+
+    /** How often the game was played, as the app counts it for its download prompt. */
+    private static int plays(int gameId) {
+        Cursor cursor = DatabaseManger.getInstance(RuntimeEnvironment.getApplication()).queryData("play_game_number",
+                new String[]{"palyNumber"}, "gameId = ?", new String[]{gameId + ""}, null, null, null);
+        int plays = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        cursor.close();
+        return plays;
     }
 
     @Test
@@ -152,9 +188,15 @@ public class GameTest {
         }
     }
 
-    /** Opens the cloud-play screen, confirms its notice unless the intent skips it, and waits for the stream. */
+    /**
+     * Opens the cloud-play screen, gives its display a surface as the display system would (Robolectric's SurfaceView
+     * makes none), confirms its notice unless the intent skips it, and waits for the stream.
+     */
     private static PlayGameActivity connected(Intent intent) throws Exception {
         final PlayGameActivity play = Robolectric.buildActivity(PlayGameActivity.class, intent).setup().get();
+        final Surface surface = new Surface(new SurfaceTexture(0));
+        ((SWDisplay) play.findViewById(R.id.video_content)).surfaceCreated((SurfaceHolder) Proxy.newProxyInstance(
+                SurfaceHolder.class.getClassLoader(), new Class[]{SurfaceHolder.class}, (proxy, method, args) -> surface));
         if (!intent.getBooleanExtra("isShowDialog", false)) {
             ShadowDialog.getLatestDialog().findViewById(R.id.text_submit).performClick();
         }

@@ -154,6 +154,7 @@ public class PlayGameActivity extends BaseAct<GameContract.Presenter, GameContra
     Intent intent = new Intent(activity, PlayGameActivity.class);
     intent.putExtra("packageName", packageName);
     intent.putExtra("appId", appId);
+    intent.putExtra("gameId", appId);
     intent.putExtra("gameCover", gameCover);
     intent.putExtra("frome", frome);
     intent.putExtra("url", url);

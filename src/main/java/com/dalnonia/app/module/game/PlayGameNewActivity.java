@@ -282,6 +282,7 @@ public class PlayGameNewActivity extends BaseAct<GamePlayNewContract.Presenter, 
             gonePlayscoreTv.setText("暂无玩咖评分");
             goneScoreTv.setVisibility(View.GONE);
         }else {
+            goneScoreTv.setVisibility(View.VISIBLE);
             gonePlayscoreTv.setText(getString(R.string.score_number,gamesBean.getScoreNums()+""));
         goneScoreTv.setText(getString(R.string.playscore_number,gamesBean.getAvgScore() + ""));
         }
