@@ -292,7 +292,7 @@ public final class ApiServer {
     }
 
     private static ApiError badParam(String name) {
-        return new ApiError(BAD_PARAM, "missing or wrong parameter: " + name);
+        return new ApiError(BAD_PARAM, "参数缺失或有误：" + name);
     }
 
     /** One request: its path, its parameters and the caller named by the headers. */
@@ -336,7 +336,7 @@ public final class ApiServer {
             } catch (ApiError e) {
                 envelope.put(codeKey, e.code);
                 envelope.put("message", e.getMessage());
-                if (e.code == NOT_FOUND && e.getMessage().startsWith("no such call")) {
+                if (e.code == NOT_FOUND && e.getMessage().startsWith("没有这个接口")) {
                     status = 404;
                 }
             }
@@ -345,7 +345,7 @@ public final class ApiServer {
             e.printStackTrace();
             Map<String, Object> envelope = new LinkedHashMap<>();
             envelope.put("resultCode", 500);
-            envelope.put("message", "server error: " + e);
+            envelope.put("message", "服务器出错：" + e);
             send(ex, 500, "application/json; charset=UTF-8", gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
         }
     }
@@ -364,7 +364,7 @@ public final class ApiServer {
         if (jsonBody) {
             JsonElement e = body.trim().isEmpty() ? null : parseJson(body);
             if (e == null || !e.isJsonObject()) {
-                throw new ApiError(BAD_PARAM, "the body must be a JSON object");
+                throw new ApiError(BAD_PARAM, "请求体须是 JSON 对象");
             }
             return e.getAsJsonObject();
         }
@@ -534,7 +534,7 @@ public final class ApiServer {
     private User known(Req r) {
         User u = caller(r);
         if (u == null) {
-            throw new ApiError(NOT_LOGGED_IN, "not logged in");
+            throw new ApiError(NOT_LOGGED_IN, "请先登录");
         }
         return u;
     }
@@ -543,7 +543,7 @@ public final class ApiServer {
     private User login(Req r) {
         User u = caller(r);
         if (u == null || u.token == null || !u.token.equals(r.token)) {
-            throw new ApiError(NOT_LOGGED_IN, "not logged in");
+            throw new ApiError(NOT_LOGGED_IN, "请先登录");
         }
         return u;
     }
@@ -553,7 +553,7 @@ public final class ApiServer {
         int id = num(p, name);
         Game g = games.get(accountGames.containsKey(id) ? accountGames.get(id) : id);
         if (g == null) {
-            throw new ApiError(NOT_FOUND, "no such game: " + p.get(name).getAsString());
+            throw new ApiError(NOT_FOUND, "没有这个游戏：" + p.get(name).getAsString());
         }
         return g;
     }
@@ -561,7 +561,7 @@ public final class ApiServer {
     private Video video(JsonObject p, String name) {
         Video v = videos.get(num(p, name));
         if (v == null) {
-            throw new ApiError(NOT_FOUND, "no such video: " + p.get(name).getAsString());
+            throw new ApiError(NOT_FOUND, "没有这个视频：" + p.get(name).getAsString());
         }
         return v;
     }
@@ -767,7 +767,7 @@ public final class ApiServer {
                 myGame(r).topTime = System.currentTimeMillis();
                 return null;
             default:
-                throw new ApiError(NOT_FOUND, "no such call: " + r.path);
+                throw new ApiError(NOT_FOUND, "没有这个接口：" + r.path);
         }
     }
 
@@ -851,7 +851,7 @@ public final class ApiServer {
 
     private void useCode(String mobile, String code) {
         if (!code.equals(codes.get(mobile))) {
-            throw new ApiError(REFUSED, "wrong verification code");
+            throw new ApiError(REFUSED, "验证码错误");
         }
         codes.remove(mobile);
     }
@@ -862,7 +862,7 @@ public final class ApiServer {
         String password = str(p, "password");
         User u = find(null, null, null, null, mobile);
         if (u != null && u.password != null) {
-            throw new ApiError(REFUSED, "this mobile is already registered");
+            throw new ApiError(REFUSED, "该手机号已注册");
         }
         useCode(mobile, code);
         if (u == null) {
@@ -889,7 +889,7 @@ public final class ApiServer {
             String password = str(p, "password");
             u = find(null, null, null, null, mobile);
             if (u == null || u.password == null || !u.password.equals(password)) {
-                throw new ApiError(REFUSED, "wrong mobile or password");
+                throw new ApiError(REFUSED, "手机号或密码错误");
             }
         } else if ("wechat".equals(type)) {
             String openId = str(p, "openId");
@@ -983,7 +983,7 @@ public final class ApiServer {
         str(r.p, "uuid");
         JsonObject event = viewEvents.get(str(r.p, "eventId"));
         if (event == null) {
-            throw new ApiError(NOT_FOUND, "no such eventId: " + opt(r.p, "eventId"));
+            throw new ApiError(NOT_FOUND, "没有这个事件：" + opt(r.p, "eventId"));
         }
         video(r.p, "gameVideoId");
         event.addProperty("viewTime", num(r.p, "viewTime"));
@@ -1074,7 +1074,7 @@ public final class ApiServer {
                 return v;
             }
         }
-        throw new ApiError(NOT_FOUND, "game " + g.gameId + " has no video");
+        throw new ApiError(NOT_FOUND, "游戏 " + g.gameId + " 没有视频");
     }
 
     /** The games of a ranking, best first, each shown by its first video. */
@@ -1133,7 +1133,7 @@ public final class ApiServer {
             }
         }
         if (rk == null) {
-            throw new ApiError(NOT_FOUND, "no such rankingCode: " + code);
+            throw new ApiError(NOT_FOUND, "没有这个榜单：" + code);
         }
         List<Video> list = ranked(rk);
         int from = 0;
@@ -1299,7 +1299,7 @@ public final class ApiServer {
         Video v = video(r.p, "game_video_id");
         Fav f = fav(u.userId, v.gameVideoId);
         if (f == null) {
-            throw new ApiError(NOT_FOUND, "video " + v.gameVideoId + " is not in the favourites");
+            throw new ApiError(NOT_FOUND, "视频 " + v.gameVideoId + " 不在收藏中");
         }
         favs.remove(f);
         return null;
@@ -1510,6 +1510,6 @@ public final class ApiServer {
                 return m;
             }
         }
-        throw new ApiError(NOT_FOUND, "no such userGameId: " + id);
+        throw new ApiError(NOT_FOUND, "没有这条游戏记录：" + id);
     }
 }

@@ -16,16 +16,19 @@ import android.widget.TextView;
 
 import com.dalnonia.app.config.AppConfig;
 import com.dalnonia.app.module.mygame.MyGameActivity;
+import com.dalnonia.app.module.mygame.MyInstallVaGameFragment;
 import com.dalnonia.app.module.mygame.VideoCollectFragment;
 import com.dalnonia.app.module.personalCenter.GameDownloadAct;
 import com.dalnonia.app.module.personalCenter.MyInstallVaGameActivity;
 import com.dalnonia.app.module.personalCenter.MyPspGameActivity;
 import com.dalnonia.app.module.rankinglist.RankingListMainActivity;
 import com.dalnonia.app.module.vedio.news.adapter.VideoFavAdapter;
+import com.dalnonia.app.module.waterfall.WaterfallActivity;
 import com.dalnonia.app.network.ApiManager;
 import com.dalnonia.app.utils.EncryUtil;
 import com.dalnonia.app.utils.FilePathUtil;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.lody.virtual.client.core.VirtualCore;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
 
@@ -73,6 +76,8 @@ public class MyGamesTest {
     public void tearDown() {
         AppConfig.download_on_off = downloadOnOff;
         AppConfig.useVirtrualApp = useVirtualApp;
+        // The virtual space outlives a test.
+        VirtualCore.get().uninstallPackage("com.example.sweetmatch");
     }
 
     private static <A extends Activity> A open(Class<A> type) {
@@ -164,12 +169,7 @@ public class MyGamesTest {
 
     @Test
     public void installedVirtualGameIsDeletedFromTheGrid() throws Exception {
-        AppConfig.useVirtrualApp = true;
-        download();
-        final RecyclerView rows = rankingRows();
-        downloadButton(rows, 2).performClick();
-        StandIn.await(() -> "打开".equals(((TextView) downloadButton(rows, 2).findViewById(R.id.cfprogress)).getText().toString()),
-                Duration.ofMillis(10));
+        installVirtualGame();
         Activity screen = open(MyInstallVaGameActivity.class);
         final RecyclerView grid = screen.findViewById(R.id.recyclerView);
         StandIn.await(() -> grid.getChildCount() == 1);
@@ -179,6 +179,18 @@ public class MyGamesTest {
         grid.getChildAt(0).findViewById(R.id.delect_game_icon_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.text_submit).performClick();
         assertEquals(0, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void virtualGameLaunchesFromMyGames() throws Exception {
+        Application app = installVirtualGame();
+        WaterfallActivity main = StandIn.main().get();
+        main.findViewById(R.id.ll_mygame).performClick();
+        FragmentActivity games = Robolectric.buildActivity(MyGameActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        final RecyclerView grid = fragment(games, MyInstallVaGameFragment.class).getView().findViewById(R.id.recyclerView);
+        StandIn.await(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.gameIcon_image).performClick();
+        assertEquals("com.example.sweetmatch.MainActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -204,6 +216,17 @@ public class MyGamesTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         bindDownloadService(app);
         AppConfig.download_on_off = 1;
+        return app;
+    }
+
+    /** Installs 甜品消消乐 into the virtual space from its ranking's download button. */
+    private static Application installVirtualGame() throws Exception {
+        AppConfig.useVirtrualApp = true;
+        Application app = download();
+        final RecyclerView rows = rankingRows();
+        downloadButton(rows, 2).performClick();
+        StandIn.await(() -> "打开".equals(((TextView) downloadButton(rows, 2).findViewById(R.id.cfprogress)).getText().toString()),
+                Duration.ofMillis(10));
         return app;
     }
 

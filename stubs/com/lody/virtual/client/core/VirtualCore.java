@@ -1,6 +1,7 @@
 // Stand-in for VirtualApp's VirtualCore: the app-virtualising engine is not rebuilt. It keeps the list of
 // APKs "installed" into the virtual space (package name and label read with the platform's
-// PackageManager.getPackageArchiveInfo) until they are uninstalled; launches go to the platform.
+// PackageManager.getPackageArchiveInfo) until they are uninstalled; VActivityManager starts their
+// launcher activity.
 package com.lody.virtual.client.core;
 
 import android.content.Context;
@@ -185,7 +186,7 @@ public final class VirtualCore {
         }
     }
 
-    /** Every installed package counts as launchable: a launch is handed to the platform. */
+    /** Every installed package counts as launchable: VActivityManager starts its APK's launcher activity. */
     public boolean isPackageLaunchable(String packageName) {
         synchronized (mPackages) {
             return mPackages.containsKey(packageName);

@@ -1,8 +1,10 @@
-// Stand-in for VirtualApp's VActivityManager: a virtual launch asks the platform to start the package's launch intent.
+// Stand-in for VirtualApp's VActivityManager: a virtual launch starts the launcher activity of the APK installed in the virtual space.
 package com.lody.virtual.client.ipc;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.lody.virtual.client.core.VirtualCore;
 
@@ -14,18 +16,22 @@ public class VActivityManager {
     }
 
     /**
-     * Starts the package's launch intent when it is installed in the virtual space for userId and
-     * the platform knows a launcher activity for it.
+     * Starts the launcher activity of the APK installed in the virtual space for userId, read from
+     * that APK: its first activity, as PackageInfo carries no intent filters (the game files declare
+     * one, their MAIN/LAUNCHER activity).
      */
     public boolean launchApp(int userId, String packageName) {
         if (!VirtualCore.get().isAppInstalledAsUser(userId, packageName)) {
             return false;
         }
         Context context = VirtualCore.get().getContext();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        if (intent == null) {
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(
+                VirtualCore.get().getInstalledAppInfo(packageName, 0).getApkPath(), PackageManager.GET_ACTIVITIES);
+        if (info == null || info.activities == null || info.activities.length == 0) {
             return false;
         }
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(packageName, info.activities[0].name);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
