@@ -33,15 +33,19 @@ public class CFLoadingView extends View {
     private Interpolator interpolator;
 
     /**
-     * This constructor and the three-argument one read no attributes. dot_numble stays 0 there, so
-     * time / 2 % dot_numble in draw would divide by zero.
+     * All constructors end in the three-argument one, which reads the attributes or their defaults,
+     * so dot_numble is set before draw uses it in time / 2 % dot_numble.
      */
     public CFLoadingView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CFLoadingView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public CFLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.cfloading);
         inside_radius = a.getDimensionPixelSize(R.styleable.cfloading_cfloading_inside_radius, 40);
@@ -53,10 +57,6 @@ public class CFLoadingView extends View {
         dot_radius = a.getDimensionPixelSize(R.styleable.cfloading_cfloading_dot_radius, 15);
         dot_numble = a.getInt(R.styleable.cfloading_cfloading_dot_numble, 6);
         interpolator = new AccelerateDecelerateInterpolator();
-    }
-
-    public CFLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
