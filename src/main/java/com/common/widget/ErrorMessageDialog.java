@@ -73,12 +73,14 @@ public class ErrorMessageDialog extends Dialog {
 
         // Listeners and texts are read from the Builder at each show, so changes made to the
         // builder before showing again do take effect.
-        listener = builder.listener;
-        deleteListener = builder.deleteListener;
-        cancleListener = builder.cancleListener;
-        setMessage(builder.txtMessage);
-        setTxtSubmit(builder.txtBtn);
-        setCancleTxtSubmit(builder.cancleTxt);
+        if (builder != null) {
+            listener = builder.listener;
+            deleteListener = builder.deleteListener;
+            cancleListener = builder.cancleListener;
+            setMessage(builder.txtMessage);
+            setTxtSubmit(builder.txtBtn);
+            setCancleTxtSubmit(builder.cancleTxt);
+        }
         // The close icon is always hidden, so deleteListener can only run if something else makes
         // it visible.
         delete_img.setVisibility(View.GONE);
@@ -209,6 +211,11 @@ public class ErrorMessageDialog extends Dialog {
         public ErrorMessageDialog show(Context context) {
             // If a dialog is already showing, only its message is updated. New button texts or
             // listeners are not applied to it.
+            if (mErrorMessageDialog != null && (((Activity) mErrorMessageDialog.mContext).isFinishing()
+                    || ((Activity) mErrorMessageDialog.mContext).isDestroyed())) {
+                mErrorMessageDialog.setOnDismissListener(null);
+                mErrorMessageDialog = null;
+            }
             if (mErrorMessageDialog != null && mErrorMessageDialog.isShowing()) {
                 mErrorMessageDialog.setMessage(txtMessage);
                 return mErrorMessageDialog;
