@@ -46,9 +46,10 @@ public class LoadingDialog extends Dialog {
         getWindow().setGravity(Gravity.CENTER);
         setContentView(R.layout.common_loading_dialog_layout);
         txtMessage = (TextView) findViewById(R.id.txtMessage);
-        // builder must not be null here, so only the Builder constructor gives a dialog that can
-        // be shown.
-        setMessage(builder.txtMessage);
+        // Only the Builder constructor gives a dialog a message to show.
+        if (builder != null) {
+            setMessage(builder.txtMessage);
+        }
         ((Activity) mContext).getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = getWindow().getAttributes();
         p.format = PixelFormat.TRANSPARENT;
@@ -96,6 +97,14 @@ public class LoadingDialog extends Dialog {
         }
 
         public LoadingDialog show(Context context) {
+            // A dialog whose activity is finishing or destroyed can no longer be shown, so a new
+            // one is made.
+            if (mLoadingDialog != null && mLoadingDialog.mContext instanceof Activity
+                    && (((Activity) mLoadingDialog.mContext).isFinishing()
+                    || ((Activity) mLoadingDialog.mContext).isDestroyed())) {
+                mLoadingDialog.setOnDismissListener(null);
+                mLoadingDialog = null;
+            }
             // If the dialog is already showing, only its message text is replaced.
             if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                 mLoadingDialog.setMessage(txtMessage);
