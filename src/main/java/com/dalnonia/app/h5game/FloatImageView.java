@@ -97,6 +97,9 @@ public class FloatImageView extends AppCompatImageView {
                 dragged = false;
                 downX = event.getX();
                 downY = event.getY();
+                left = getLeft();
+                top = getTop();
+                bottom = getBottom();
                 // Message 1 dims the view and message 2 restores full alpha; a pending dim from an
                 // earlier release is cancelled so it cannot fade the view mid-touch.
                 handler.removeMessages(1);
