@@ -73,7 +73,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -590,6 +592,7 @@ public class PlayGameActivity extends BaseAct<GameContract.Presenter, GameContra
                       .setDeleteListener(new View.OnClickListener() {
                           @Override
                           public void onClick(View view) {
+                              stop();
                               finish();
                               overridePendingTransition(R.anim.in_alpha, R.anim.out_alpha);
                           }
@@ -1022,7 +1025,7 @@ public class PlayGameActivity extends BaseAct<GameContract.Presenter, GameContra
       if (player != null && player.getDataSource() != null) {
         // The pressure is rounded to two decimals for the altitude estimate, while the raw reading
         // is sent as the second value.
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         df.getRoundingMode();
         // 由气压估算海拔
         double altitude = 44330000 * (1 - Math.pow((Double.parseDouble(df.format(pressure)) / 1013.25),
@@ -1107,13 +1110,16 @@ public class PlayGameActivity extends BaseAct<GameContract.Presenter, GameContra
 
     }
     private void showAsPopup() {
-        // Without an app id or an enabled position id the popup is not loaded.
+        // Without an app id or an enabled position id the popup is not loaded and the notice
+        // dialog is shown directly.
         if (TextUtils.isEmpty(AppConfig.ad_app_id)) {
+            showAttationDialog();
             return;
         } else if (AppConfig.adOnOff == null
                 || AppConfig.adOnOff.play_on_off == null
                 || TextUtils.isEmpty(AppConfig.adOnOff.play_on_off.adId)
                 || !AppConfig.adOnOff.play_on_off.onOff) {
+            showAttationDialog();
             return;
         }
         InterstitialAD iad = getIAD();
