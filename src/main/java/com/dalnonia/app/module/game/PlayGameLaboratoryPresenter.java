@@ -27,6 +27,7 @@ public class PlayGameLaboratoryPresenter extends PlayGameLaboratoryContract.Pres
             return;
         }
         isLoading = true;
+        final int lastPage = page;
         try {
             ApiManager.getInstance().doRequestTOBriviTor(new AbsHttpCallBack<CommonResult<LaboratoryBean>>() {
                 @Override
@@ -51,9 +52,16 @@ public class PlayGameLaboratoryPresenter extends PlayGameLaboratoryContract.Pres
                     // block every later load.
                     super.failure(laboratoryBeanCommonResult);
                     isLoading = false;
+                    if (!isUpdate){
+                        page = lastPage;
+                    }
                 }
             }, ApiManager.apiSercive.getLaboratoryList(EncryUtil.encry(JsonParseUtil.map2Json(setDataMap(isUpdate)).toString())));
         }catch (Exception e){
+            isLoading = false;
+            if (!isUpdate){
+                page = lastPage;
+            }
             e.printStackTrace();
         }
     }
@@ -62,8 +70,8 @@ public class PlayGameLaboratoryPresenter extends PlayGameLaboratoryContract.Pres
         if (isRefresh){
             page = 1;
         }else{
-            // The page number goes up before the request is sent and is not rolled back on
-            // failure, so a failed load-more skips that page next time.
+            // The page number goes up before the request is sent and is rolled back on
+            // failure, so a failed load-more asks for the same page next time.
             page++;
         }
         // The one map is reused for every request, so its contents are only valid until the next
