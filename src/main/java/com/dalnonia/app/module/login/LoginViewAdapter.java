@@ -35,7 +35,6 @@ public class LoginViewAdapter extends PagerAdapter {
 		// Only detaches the view from the container; it stays in mData and is added again when the
 		// page comes back.
 		container.removeView(mData.get(position));
-		super.destroyItem(container, position, object);
 	}
 
 	@Override
