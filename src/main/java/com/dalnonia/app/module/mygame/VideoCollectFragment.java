@@ -184,6 +184,7 @@ public class VideoCollectFragment extends BaseFmt<CollectionContract.Presenter,C
             refresh_collect_list.setRefreshing(false);
             return;
         }
+        isloading = true;
         mPresenter.getCollectVideo(isRefresh);
     }
 
