@@ -190,7 +190,7 @@ public class MyCommentListAct extends BaseAct<MyCommentContract.Presenter,MyComm
 
     @Override
     public void getMyCommentFailure(CommonResult<MyCommentBean> result) {
-
+        pageIndex--;
     }
 
     @Override
