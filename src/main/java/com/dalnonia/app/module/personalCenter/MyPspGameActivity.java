@@ -134,15 +134,17 @@ public class MyPspGameActivity extends BaseAct<MyPspGameContract.Presenter, MyPs
         swipeMenuRecyclerView.setSwipeItemClickListener(new SwipeItemClickListener() {
             @Override
             public void onItemClick(android.view.View itemView, int position) {
-                // getOnClickItem holds the position that was last clicked, or -1 if none. The new
-                // position is stored, and both the old row and the new row are redrawn so that
-                // only one shows as selected. The value is only read from the tapped item.
-                int onClickItem = myPspGameAdapter.getDataList().get(position).getOnClickItem();
+                // getOnClickItem holds the position that was last clicked, or -1 if none. Any
+                // other selected row is cleared and redrawn, then the new position is stored so
+                // that only one row shows as selected.
+                for (int i = 0; i < myPspGameAdapter.getDataList().size(); i++) {
+                    if (i != position && myPspGameAdapter.getDataList().get(i).getOnClickItem() != -1) {
+                        myPspGameAdapter.getDataList().get(i).setOnClickItem(-1);
+                        myPspGameAdapter.notifyItemChanged(i);
+                    }
+                }
                 myPspGameAdapter.getDataList().get(position).setOnClickItem(position);
                 myPspGameAdapter.notifyItemChanged(position);
-                if (onClickItem != -1) {
-                    myPspGameAdapter.notifyItemChanged(onClickItem);
-                }
             }
         });
         // 设置菜单创建器。
@@ -240,9 +242,8 @@ public class MyPspGameActivity extends BaseAct<MyPspGameContract.Presenter, MyPs
         if (bean != null && bean.getData() != null) {
             int size = myPspGameAdapter.getDataList().size();
             myPspGameAdapter.getDataList().addAll(bean.getData().getGames());
-            // The range starts at size - 1, which also redraws the last existing row. With an
-            // empty list it starts at -1.
-            myPspGameAdapter.notifyItemRangeChanged(size - 1, bean.getData().getGames().size());
+            // The appended rows are reported as inserted, starting after the last existing row.
+            myPspGameAdapter.notifyItemRangeInserted(size, bean.getData().getGames().size());
             // Fewer than 8 games on a page is taken to mean the last page, so auto load-more
             // stops.
             if (bean.getData().games.size() < 8) {
