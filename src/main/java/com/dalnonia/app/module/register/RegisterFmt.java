@@ -37,7 +37,7 @@ public class RegisterFmt extends BaseFmt<RegisterContract.Presenter, RegisterCon
     TextView btnRegister;
 
     /**
-     * Protocol-agreement state, on by default; register() does not read it.
+     * Protocol-agreement state, on by default; register() requires it.
      */
     private boolean isChecked = true;
 
@@ -142,6 +142,11 @@ public class RegisterFmt extends BaseFmt<RegisterContract.Presenter, RegisterCon
         // Password length must be 8 to 16 characters.
         if (psw.length() <= 7 || psw.length() >= 17){
             showErrorDialog("请输入正确密码");
+            return;
+        }
+
+        if (!isChecked){
+            showErrorDialog("请先同意用户协议");
             return;
         }
         mPresenter.register(code,phone,psw);
