@@ -231,6 +231,8 @@ public class SearchResultFragment extends BaseFmt<SearchResultContract.Presenter
                 e.printStackTrace();
                 isloading = false;
             }
+        } else if (refresh_collect_list.isRefreshing()) {
+            refresh_collect_list.setRefreshing(false);
         }
     }
 
