@@ -2,14 +2,11 @@ package com.dalnonia.app.module.splash;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -19,7 +16,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.common.base.BaseAct;
 import com.qq.e.ads.splash.SplashAD;
@@ -319,16 +315,14 @@ public class SplashAct extends BaseAct<SplashContract.Presenter, SplashContract.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any denied permission, or a different request code, leads to the settings page and this
-        // screen closing with no ad.
+        // Any denied permission, or a different request code, skips the ad and goes on to the
+        // waterfall screen.
         if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
             fetchSplashAD(this, container, skipView, AppConfig.ad_app_id, AppConfig.adOnOff.start_up_on_off.adId, this, 0);
         } else {
-            Toast.makeText(this, "应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
-            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            intent.setData(Uri.parse("package:" + getPackageName()));
-            startActivity(intent);
+            startAct(WaterfallActivity.class);
             finish();
+            overridePendingTransition(R.anim.goanimotion, R.anim.exitanimotion);
         }
     }
 
