@@ -79,9 +79,10 @@ public class VideoCollectFragment extends BaseFmt<CollectionContract.Presenter, 
     @Override
     protected void setUp(View rootView) {
         favList = new ArrayList<VideoInfo>();
-        // Re-points mContext at the current activity, but also replaces the static instance with a
-        // new, different fragment.
-        newInstance(getActivity());
+        // Re-points mContext at the current activity and caches this fragment as the static
+        // instance.
+        mContext = getActivity();
+        mVedioCollectionFragment = this;
         initAction();
         // Three columns; this count must match the modulo 3 used in the item decoration below.
         mLinearLayoutManager = new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false);
@@ -170,6 +171,9 @@ public class VideoCollectFragment extends BaseFmt<CollectionContract.Presenter, 
         // sent.
         if (userId == 0) {
             not_data_view.setVisibility(View.VISIBLE);
+            if (refresh_collect_list.isRefreshing()) {
+                refresh_collect_list.setRefreshing(false);
+            }
             return;
         }
         // isloading is only reset here in the callbacks and never set to true in the shown code,
