@@ -686,7 +686,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
             // Index where the appended items begin, taken before addAll.
             int pos = videoListAdapter.getVideoInfoList().size();
             videoListAdapter.getVideoInfoList().addAll(videoListInfo.getGameVos());
-            videoListAdapter.notifyItemRangeChanged(pos - 1, videoListInfo.getGameVos().size());
+            videoListAdapter.notifyItemRangeInserted(pos, videoListInfo.getGameVos().size());
             swipeMenuRecyclerView.loadMoreFinish(false, true);
         } else {
             swipeMenuRecyclerView.loadMoreFinish(false, true);
