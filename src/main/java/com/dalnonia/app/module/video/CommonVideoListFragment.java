@@ -127,7 +127,7 @@ public class CommonVideoListFragment extends BaseFmt<CommonVideoListContract.Pre
 
             private int lastVisibleItem, visibleCount;
             private int firstVisibleItem;
-            private int lastposition = 0;
+            private int lastposition = currentPosition;
 
             @Override
             public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
@@ -264,6 +264,7 @@ public class CommonVideoListFragment extends BaseFmt<CommonVideoListContract.Pre
                 // list is guarded.
                 currentVideoInfo = videoList.get(position);
                 currentVideoInfo.position = position;
+                currentPosition = position;
             } else {
                 currentVideoInfo = null;
             }
@@ -408,12 +409,11 @@ public class CommonVideoListFragment extends BaseFmt<CommonVideoListContract.Pre
             }
         } else {
             if (videoInfoList != null && videoInfoList.size() > 0) {
-                // New items are appended at the end. The change notice begins one item before the
-                // old end, at addPosi - 1. For example, with 10 old items and 5 new ones, the
-                // range is 9 to 13.
+                // New items are appended at the end. The insert notice begins at the old end,
+                // addPosi. For example, with 10 old items and 5 new ones, the range is 10 to 14.
                 int addPosi = videoListAdapter.getVideoInfoList().size();
                 videoListAdapter.getVideoInfoList().addAll(videoInfoList);
-                videoListAdapter.notifyItemRangeChanged(addPosi - 1, videoInfoList.size());
+                videoListAdapter.notifyItemRangeInserted(addPosi, videoInfoList.size());
                 swipeMenuRecyclerView.loadMoreFinish(false, true);
             } else {
                 swipeMenuRecyclerView.loadMoreFinish(false, true);
