@@ -76,6 +76,7 @@ public class CommonVideoListFragmentPresenter extends CommonVideoListContract.Pr
         } else {
             page++;
         }
+        final int requestedPage = page;
         HashMap<String, Object> map = new HashMap<>();
         if ("ranking".equals(dataType)) {
             map.put("userId", SharedPreferencesUtil.getInstance().getInt("appUserID"));
@@ -119,6 +120,9 @@ public class CommonVideoListFragmentPresenter extends CommonVideoListContract.Pr
                 @Override
                 public void failure(CommonResult<SearchVidioListInfo> result) {
                     super.failure(result);
+                    if (!isRefresh && page == requestedPage) {
+                        page--;
+                    }
                     if (mView != null) {
                         mView.getVideoListFailure();
                     }
@@ -159,6 +163,9 @@ public class CommonVideoListFragmentPresenter extends CommonVideoListContract.Pr
                 @Override
                 public void failure(CommonResult<VideoListTimeLineInfo> result) {
                     super.failure(result);
+                    if (!isRefresh && page == requestedPage) {
+                        page--;
+                    }
                     if (mView != null) {
                         mView.getVideoListFailure();
                     }
