@@ -271,6 +271,7 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
                 @Override
                 public void failure(CommonResult<Void> result) {
                     super.failure(result);
+                    isCollecting = false;
                     if (mView != null) {
                         mView.collectVideoFail(position);
                     }
@@ -305,6 +306,7 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
                 @Override
                 public void failure(CommonResult<Void> result) {
                     super.failure(result);
+                    isCollecting = false;
                     if (mView != null) {
                         mView.uncollectVideoFail(position);
                     }
@@ -325,13 +327,11 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
      */
     @Override
     public void refreshVideoCommentList(final FragmentActivity activity, final int game_video_id, final int game_id, final int position) {
-        // This resets the same videoPageIndex that getVideoList uses to page the video timeline.
-        // Opening comments therefore also resets the timeline paging, and the next non-refresh
-        // getVideoList requests page 2.
-        videoPageIndex = 1;
+        // This resets the comment page index to page 1. The video timeline keeps its own index.
+        pageIndex = 1;
         HashMap<String, Object> mMap = new HashMap<>();
         mMap.put("game_video_id", game_video_id);
-        mMap.put("page", videoPageIndex);
+        mMap.put("page", pageIndex);
         mMap.put("page_num", 10);
         mMap.put("user_id", SharedPreferencesUtil.getInstance().getInt("appUserID"));
         try {
@@ -667,10 +667,9 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
                     VideoInfo videoInfo = mView.getCurrentVideoInfo();
                     int position = videoInfo.position;
                     // isCollecting blocks a second collect or uncollect request while one is in
-                    // flight. It is cleared only in updateSharePup, which the collect success path
-                    // always calls. The uncollect path calls it only when mView is present, and
-                    // neither failure path calls it, so after a failed request the flag stays set
-                    // and further taps do nothing.
+                    // flight. It is cleared in updateSharePup, which the collect success path
+                    // always calls, and by both failure paths. The uncollect success path calls
+                    // updateSharePup only when mView is present.
                     if (videoInfo != null && !isCollecting) {
                         isCollecting = true;
                         // A favorite value of 1 means the video is already collected, so the tap
@@ -822,9 +821,9 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
         mCommentDialogFragment.setRefreshListener(new CommentDialogFragment.RefreshListener() {
             @Override
             public void refresh() {
-                // refreshVideoCommentList sets videoPageIndex to 1 as well, so this reset is
+                // refreshVideoCommentList sets pageIndex to 1 as well, so this reset is
                 // repeated. Both leave the index at page 1 before the request goes out.
-                videoPageIndex = 1;
+                pageIndex = 1;
                 refreshVideoCommentList(fragmentActivity, gameVideoId, gameId, position);
             }
 
@@ -835,7 +834,7 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
             public void loadMore() {
                 // The page number goes up before the request and is not rolled back when it fails.
                 // After a failed load-more, the next attempt skips that page.
-                videoPageIndex = videoPageIndex + 1;
+                pageIndex = pageIndex + 1;
                 loadMoreComment(gameVideoId, fragmentActivity);
             }
         });
@@ -848,7 +847,7 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
     private void loadMoreComment(int gameVideoId, final FragmentActivity fragmentActivity) {
         HashMap<String, Object> mMap = new HashMap<>();
         mMap.put("game_video_id", gameVideoId);
-        mMap.put("page", videoPageIndex);
+        mMap.put("page", pageIndex);
         mMap.put("page_num", 10);
         mMap.put("user_id", SharedPreferencesUtil.getInstance().getInt("appUserID"));
         try {
@@ -1064,7 +1063,7 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
 
     @Override
     public void apkinstall(boolean isSuccess, String packageName) {
-        if (mView != null) {
+        if (mView != null && isSuccess) {
             mView.installSucess(packageName);
         }
     }
