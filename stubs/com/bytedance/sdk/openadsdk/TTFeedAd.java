@@ -1,7 +1,7 @@
 // Stand-in for the CSJ (Pangle) ad SDK's TTFeedAd: one feed ad (none are ever loaded here).
 package com.bytedance.sdk.openadsdk;
 
-public interface TTFeedAd {
+public interface TTFeedAd extends TTNativeAd {
 
     int getImageMode();
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -116,6 +118,36 @@ public class WaterFallVideoAdapter extends BaseQuickAdapter<VideoInfo, BaseViewH
                     ((ViewGroup) adView.getParent()).removeView(adView);
                 }
                 adContainer.addView(adView);
+            }
+            TTFeedAd feedAd = csjAds.get(item.adPosition);
+            if (feedAd != null) {
+                Context context = adContainer.getContext();
+                LinearLayout adLayout = new LinearLayout(context);
+                adLayout.setOrientation(LinearLayout.VERTICAL);
+                // Only small-image ads are queued, so the ad shows its first image above its title.
+                if (feedAd.getImageList() != null && !feedAd.getImageList().isEmpty()) {
+                    ImageView image = new ImageView(context);
+                    image.setAdjustViewBounds(true);
+                    Glide.with(context).load(feedAd.getImageList().get(0).getImageUrl()).into(image);
+                    adLayout.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                }
+                TextView adTitle = new TextView(context);
+                adTitle.setText(feedAd.getTitle());
+                adLayout.addView(adTitle, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                adContainer.addView(adLayout);
+                feedAd.registerViewForInteraction(adContainer, adLayout, new TTNativeAd.AdInteractionListener() {
+                    @Override
+                    public void onAdClicked(View view, TTNativeAd ad) {
+                    }
+
+                    @Override
+                    public void onAdCreativeClick(View view, TTNativeAd ad) {
+                    }
+
+                    @Override
+                    public void onAdShow(TTNativeAd ad) {
+                    }
+                });
             }
             return;
         }
