@@ -182,8 +182,8 @@ public class WaterfallFragment extends BaseFmt<WaterfallFragmentContract.Present
                 }
                 isLoadMore = true;
                 // PAGE_COUNT is set before the request, so a second trigger before success hits
-                // the guard above. On failure the two counters stay equal, which blocks further
-                // load-more until a refresh resets them.
+                // the guard above. On failure PAGE_COUNT is moved back one step, so a retry can
+                // request the same page again.
                 PAGE_COUNT = mTempPageCount;
                 initData(false);
             }
@@ -268,8 +268,8 @@ public class WaterfallFragment extends BaseFmt<WaterfallFragmentContract.Present
 
     @Override
     public void getVideoListSuccess(VideoListInfo result,boolean isShow) {
-        // An empty or null result changes no list state, and only the refresh spinner is stopped.
-        // On load-more the adapter is then never told the load finished.
+        // An empty or null result changes no list. On load-more the footer is shown as a failure,
+        // so the same page can be retried.
         if(result!=null&&result.getGameVos()!=null&&result.getGameVos().size()>0){
             no_network_show_view.setVisibility(View.GONE);
             no_video_show_view.setVisibility(View.GONE);
@@ -287,6 +287,9 @@ public class WaterfallFragment extends BaseFmt<WaterfallFragmentContract.Present
                 // up with where addData appends the rows.
                 setData(addADtoNormalList(mAdapter.getData().size(),result.getGameVos()));
             }
+        } else if (isLoadMore) {
+            PAGE_COUNT = mTempPageCount - 1;
+            mAdapter.loadMoreFail();
         }
         mSwipeRefreshLayout.setRefreshing(false);
     }
@@ -312,6 +315,7 @@ public class WaterfallFragment extends BaseFmt<WaterfallFragmentContract.Present
         // For a load-more failure, the adapter's footer is told to show the failure. For a
         // refresh, only the spinner is stopped.
         if(isLoadMore){
+            PAGE_COUNT = mTempPageCount - 1;
             mAdapter.loadMoreFail();
         } else {
             mSwipeRefreshLayout.setRefreshing(false);
@@ -526,9 +530,11 @@ public class WaterfallFragment extends BaseFmt<WaterfallFragmentContract.Present
     }
 
     private List<VideoInfo> addADtoNormalList(int firstPosition,List<VideoInfo> videoList) {
-        // Both ad providers route through the feed-ad path, so GDT views held in mAdViewList are
-        // never placed by this method.
-        return addADtoNormalListCSJ(firstPosition,videoList);
+        // Each ad provider routes through its own placement path.
+        if(AppConfig.isCSJ()){
+            return addADtoNormalListCSJ(firstPosition,videoList);
+        }
+        return addADtoNormalListGDT(firstPosition,videoList);
     }
 
     private List<VideoInfo> addADtoNormalListCSJ(int firstPosition,List<VideoInfo> videoList) {
@@ -751,10 +757,12 @@ public class WaterfallFragment extends BaseFmt<WaterfallFragmentContract.Present
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> ads) {
-                // An empty ad batch returns without loading videos, so with an empty list the
-                // first page is not requested from this path.
+                // An empty ad batch still requests the first page while the list is empty.
                 if (ads == null || ads.isEmpty()) {
                     TToast.show(getContext(), "on FeedAdLoaded: ad is null!");
+                    if(mAdapter.getData().size()<=0){
+                        initData(true);
+                    }
                     return;
                 }
 
