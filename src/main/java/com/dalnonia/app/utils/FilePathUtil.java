@@ -98,6 +98,10 @@ public class FilePathUtil {
 
                     File file = new File(location + ne);
                     Log.i("Unzip: ", "=" + location + ne);
+                    if (ze.isDirectory()) {
+                        file.mkdirs();
+                        continue;
+                    }
                     // Intermediate directories must exist before FileOutputStream opens the file.
                     File parent = new File(file.getParent());
                     if (!parent.exists()) {
@@ -133,6 +137,7 @@ public class FilePathUtil {
             mZip = new ZipFile(zipPath);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         Enumeration<? extends ZipEntry> entries = mZip.entries();
         byte buffer[] = new byte[1024];
@@ -157,27 +162,30 @@ public class FilePathUtil {
                 try {
                     fileOutputStream = new FileOutputStream(realFileName);
                 } catch (FileNotFoundException e) {
-
+                    throw e;
                 }
                 OutputStream outputStream = new BufferedOutputStream(fileOutputStream);
                 InputStream inputStream = null;
                 try {
                     inputStream = new BufferedInputStream(mZip.getInputStream(entry));
                 } catch (IOException e) {
-
+                    outputStream.close();
+                    throw e;
                 }
                 try {
                     while ((readedBytes = inputStream.read(buffer, 0, 1024)) != -1) {
                         outputStream.write(buffer, 0, readedBytes);
                     }
                 } catch (IOException e) {
-
+                    inputStream.close();
+                    outputStream.close();
+                    throw e;
                 }
                 try {
                     inputStream.close();
                     outputStream.close();
                 } catch (IOException e) {
-
+                    throw e;
                 }
             }
         }
@@ -186,8 +194,8 @@ public class FilePathUtil {
         } catch (IOException e) {
 
         }
-        // Deletion runs whether or not individual entries failed, because their errors are
-        // swallowed above.
+        // Deletion runs only after every entry was extracted, because errors above are
+        // propagated.
         File zip = new File(zipPath);
         if (zip.exists()) {
             zip.delete();
