@@ -91,6 +91,9 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
      */
     private CommentDialogSoftInputFragment commentDialogSoftInputFragment;
 
+    public CommentDialogFragment() {
+    }
+
     public CommentDialogFragment(int commentCount, List<MyCommentInfo> staticCommentInfoList) {
         this.commentCount = commentCount;
         this.staticCommentInfoList = staticCommentInfoList;
