@@ -40,9 +40,8 @@ public class DownloadView extends LinearLayout {
     private String gameName;
 
     /**
-     * Once set to true, only a later initView call whose URL or install path fails StringUtil.comp
-     * sets it back to false. An existing data folder leaves the earlier value in place, so a
-     * recycled view can keep a stale true.
+     * Once set to true, a later initView call sets it back to false when its URL or install path
+     * fails StringUtil.comp, or when the view is bound to another game.
      */
     private boolean isDownloadData = false;//是否需要下载数据
     private String gameDataUrl;
@@ -73,6 +72,10 @@ public class DownloadView extends LinearLayout {
      * gameDataSize are accepted but not read.
      */
     public void initView(final ItemOnClick itemOnClick, final int position, final String gameName, final String url, final String packageName, int gameSize,String gameDataUrl,String gameDataInstallPath,int gameDataSize) {
+        // A view bound to another game drops the data step it kept for the earlier one.
+        if (!StringUtil.comp(packageName, this.packageName)) {
+            isDownloadData = false;
+        }
         this.mItemOnClick = itemOnClick;
         this.packageName = packageName;
         this.position = position;
