@@ -67,6 +67,10 @@ public class DownloadView2 extends LinearLayout {
      * 5.
      */
     public void initView(final ItemOnClick itemOnClick, final int position, final String gameName, final String url, final String packageName, int gameSize,String gameDataUrl,String gameDataInstallPath,int gameDataSize) {
+        // A view bound to another game drops the data step it kept for the earlier one.
+        if (!StringUtil.comp(packageName, this.packageName)) {
+            isDownloadData = false;
+        }
         this.mItemOnClick = itemOnClick;
         this.packageName = packageName;
         this.position = position;
