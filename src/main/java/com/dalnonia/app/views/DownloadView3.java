@@ -38,8 +38,8 @@ public class DownloadView3 extends LinearLayout {
     private int status;
     private CFDownloadProgress cfprogress;
     /**
-     * This flag and the next are only ever set to true, never cleared, so a recycled view keeps
-     * earlier values when the data directory already exists.
+     * initView clears isDownloadData when the view is bound to another game, so a recycled view
+     * does not keep the earlier game's value.
      */
     private boolean isDownloadData=false ;//isDownloadData 首次初始化显示是否是下载游戏数据
     private boolean gameDataisDownloadSucess =false; // gameDataisDownloadSucess游戏数据是否已经下载过
@@ -87,6 +87,10 @@ public class DownloadView3 extends LinearLayout {
      * inflated layout is kept.
      */
     public void initView(final ItemOnClick itemOnClick, int position, String gameName, String url, final String packageName, int gameId, final String  gameDataUrl, final String gameDataInstallPath, int  gameDataSize) {
+        // A view bound to another game drops the data step it kept for the earlier one.
+        if (!StringUtil.comp(packageName, this.packageName)) {
+            isDownloadData = false;
+        }
         mItemOnClick = itemOnClick;
         this.packageName = packageName;
         this.position = position;
