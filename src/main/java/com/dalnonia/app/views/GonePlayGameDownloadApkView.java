@@ -99,6 +99,10 @@ public class GonePlayGameDownloadApkView extends LinearLayout implements Downloa
         download_image.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Disabled to stop repeat clicks from starting duplicate tasks. The pending,
+                // started and progress callbacks enable it again, and so does a download that
+                // does not start.
+                download_image.setEnabled(false);
                 //判断是否需要下载数据包
                 if (isDownloadData && !gameDataisDownloadSucess) {
                     if (isDownloadData && !gameDataisDownloadSucess) {
@@ -107,9 +111,6 @@ public class GonePlayGameDownloadApkView extends LinearLayout implements Downloa
                 } else {
                     downloadFileApk(gameName,url,packageName);
                 }
-                // Disabled to stop repeat clicks from starting duplicate tasks. The pending,
-                // started and progress callbacks enable it again.
-                download_image.setEnabled(false);
             }
         });
         customCircleProgressBar.setOnClickListener(new OnClickListener() {
@@ -230,6 +231,7 @@ public class GonePlayGameDownloadApkView extends LinearLayout implements Downloa
                             String dir= FilePathUtil.getAcFilePath((Activity) getContext())+"/";
                             String filePath= dir+gameName+".apk";
                             if (!isInsideFolder(dir, filePath)) {
+                                download_image.setEnabled(true);
                                 return;
                             }
                             try {
@@ -238,6 +240,7 @@ public class GonePlayGameDownloadApkView extends LinearLayout implements Downloa
                                 e.printStackTrace();
                             }
                         }else{
+                            download_image.setEnabled(true);
                             Toast.makeText(getContext(),"请开启对应权限",Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -256,6 +259,7 @@ public class GonePlayGameDownloadApkView extends LinearLayout implements Downloa
                                 e.printStackTrace();
                             }
                         }else{
+                            download_image.setEnabled(true);
                             Toast.makeText(getContext(),"请开启对应权限",Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -276,6 +280,7 @@ public class GonePlayGameDownloadApkView extends LinearLayout implements Downloa
         // Refuses any target that resolves outside <sd>/Android, for example an install path
         // containing "..".
         if (!isInsideFolder(baseDir, filePath)) {
+            download_image.setEnabled(true);
             return;
         }
         // The last argument is the install folder relative to external storage, such as
