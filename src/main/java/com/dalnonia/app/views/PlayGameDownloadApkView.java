@@ -271,8 +271,8 @@ public class PlayGameDownloadApkView extends LinearLayout implements DownloadLis
      * 下载apk
      * */
     private void downloadFileApk(final String gameName, final String url, final String packagerName) {
-        // Both download paths ask for storage permission first. A refusal only shows a toast, and
-        // the download image stays disabled.
+        // Both download paths ask for storage permission first. A refusal shows a toast and
+        // enables the download image again.
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean b) throws Exception {
@@ -286,6 +286,7 @@ public class PlayGameDownloadApkView extends LinearLayout implements DownloadLis
                         e.printStackTrace();
                     }
                 } else {
+                    download_image.setEnabled(true);
                     Toast.makeText(getContext(), "请开启对应权限", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -306,6 +307,7 @@ public class PlayGameDownloadApkView extends LinearLayout implements DownloadLis
                         e.printStackTrace();
                     }
                 } else {
+                    download_image.setEnabled(true);
                     Toast.makeText(getContext(), "请开启对应权限", Toast.LENGTH_SHORT).show();
                 }
             }
