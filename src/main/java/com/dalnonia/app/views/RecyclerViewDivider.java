@@ -57,8 +57,10 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
         this(context, orientation);
         mDivider = ContextCompat.getDrawable(context, drawableId);
         // The divider's thickness follows the drawable's intrinsic height. If the drawable has no
-        // intrinsic size this gives -1.
-        mDividerHeight = mDivider.getIntrinsicHeight();
+        // intrinsic size the default height is kept.
+        if (mDivider.getIntrinsicHeight() > 0) {
+            mDividerHeight = mDivider.getIntrinsicHeight();
+        }
     }
 
     /**
