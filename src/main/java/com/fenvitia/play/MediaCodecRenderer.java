@@ -79,6 +79,10 @@ public abstract class MediaCodecRenderer {
             rendering = true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaCodec != null) {
+                mediaCodec.release();
+                mediaCodec = null;
+            }
             return -1;
         }
 
