@@ -2,13 +2,10 @@ package com.dalnonia.app.module.splash;
 
 import android.Manifest;
 import android.annotation.TargetApi;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -17,7 +14,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -288,16 +284,11 @@ public class SplashCSJAct extends BaseAct<SplashContract.Presenter, SplashContra
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A wrong request code or any denial sends the user to this app's system settings page and
-        // closes the splash. No ad is loaded in that case.
+        // A wrong request code or any denial skips the ad and goes on to the main screen.
         if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
             loadSplashAd();
         } else {
-            Toast.makeText(SplashCSJAct.this, "应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
-            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            intent.setData(Uri.parse("package:" + getPackageName()));
-            startActivity(intent);
-            finish();
+            goToMainActivity();
         }
     }
 
