@@ -53,8 +53,7 @@ public class VideoMainActivity2 extends BaseAct<VideoMainController.Presenter,Vi
     @Override @Subscribe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers on the default EventBus; nothing in this class unregisters, and onDestroy only
-        // calls super.
+        // Registers on the default EventBus; onDestroy unregisters.
         EventBus.getDefault().register(this);
     }
 
@@ -197,6 +196,7 @@ public class VideoMainActivity2 extends BaseAct<VideoMainController.Presenter,Vi
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -176,9 +176,10 @@ public class VideoCollectFragment extends BaseFmt<CollectionContract.Presenter, 
             }
             return;
         }
-        // isloading is only reset here in the callbacks and never set to true in the shown code,
-        // so this check does not block overlapping requests.
+        // isloading is set while a request is in flight and reset in the callbacks, so
+        // overlapping requests are skipped.
         if (!isloading) {
+            isloading = true;
             mPresenter.getCollectVideo(isrefresh);
         }
     }
