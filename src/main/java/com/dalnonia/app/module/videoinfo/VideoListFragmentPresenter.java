@@ -832,8 +832,8 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
         mCommentDialogFragment.setLoadMoreListener(new CommentDialogFragment.LoadMoreListener() {
             @Override
             public void loadMore() {
-                // The page number goes up before the request and is not rolled back when it fails.
-                // After a failed load-more, the next attempt skips that page.
+                // The page number goes up before the request and is rolled back when it fails, so
+                // the next attempt asks for the same page.
                 pageIndex = pageIndex + 1;
                 loadMoreComment(gameVideoId, fragmentActivity);
             }
@@ -869,6 +869,7 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
                 @Override
                 public void failure(CommonResult<MyCommentBean> r) {
                     super.failure(r);
+                    pageIndex--;
                     Toast.makeText(fragmentActivity, r.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }, ApiManager.apiSercive.getVideoCommentList(EncryUtil.encry(JsonParseUtil.map2Json(mMap).toString())));

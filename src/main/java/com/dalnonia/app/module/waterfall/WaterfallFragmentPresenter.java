@@ -70,8 +70,11 @@ public class WaterfallFragmentPresenter extends WaterfallFragmentContract.Presen
             @Override
             public void failure(CommonResult<VideoListInfo> videoListInfoCommonResult) {
                 // The base failure handling runs before the view guard, so it still runs when the
-                // view is gone or the result is null.
+                // view is gone or the result is null. A failed next page is asked for again.
                 super.failure(videoListInfoCommonResult);
+                if (!isLoadMore) {
+                    videoPageIndex--;
+                }
                 if (mView == null || videoListInfoCommonResult == null) return;
                 mView.dismiDialog();
                 mView.getVideoListFailure();

@@ -793,8 +793,7 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
         mCommentDialogFragment.setLoadMoreListener(new CommentDialogFragment.LoadMoreListener() {
             @Override
             public void loadMore() {
-                // The comment page is advanced before loading. Nothing in this path rolls it back
-                // when a load fails.
+                // The comment page is advanced before loading and rolled back when the load fails.
                 videoPageIndex++;
                 loadMoreComment(gameVideoId, activity);
             }
@@ -826,6 +825,7 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
                 @Override
                 public void failure(CommonResult<MyCommentBean> result) {
                     super.failure(result);
+                    videoPageIndex--;
                     Toast.makeText(activity, result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }, ApiManager.apiSercive.getVideoCommentList(EncryUtil.encry(JsonParseUtil.map2Json(map).toString())));
@@ -992,7 +992,7 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
 
     @Override
     public void apkinstall(boolean isSucess, String filePath) {
-        if (mView != null) {
+        if (mView != null && isSucess) {
             mView.installSucess(filePath);
         }
     }
