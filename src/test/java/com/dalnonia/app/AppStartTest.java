@@ -2,6 +2,7 @@ package com.dalnonia.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -21,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -65,6 +68,28 @@ public class AppStartTest {
             assertEquals(0, SharedPreferencesUtil.getInstance().getInt("appUserID"));
         } finally {
             StandIn.restart();
+        }
+    }
+
+    /** A start-up ad whose permissions the user denies is skipped: the splash goes on to the main screen. */
+    @Test
+    public void splashGoesOnWhenTheAdPermissionsAreDenied() throws Exception {
+        JsonObject startUp = ((JsonObject) ReflectionHelpers.getField(ReflectionHelpers.getField(StandIn.server(), "seed"), "adOnOff"))
+                .getAsJsonObject("start_up_on_off");
+        startUp.addProperty("adId", "8000000001");
+        startUp.addProperty("onOff", true);
+        try {
+            SharedPreferencesUtil.getInstance().putBooleanValue("isGDT", true);
+            final SplashAct splash = Robolectric.buildActivity(SplashAct.class, launch()).setup().get();
+            StandIn.await(() -> shadowOf(splash).getLastRequestedPermission() != null
+                    && SharedPreferencesUtil.getInstance().getInt("appUserID") != 0);
+            String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+            int[] denied = new int[asked.length];
+            Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+            splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, asked, denied);
+            assertEquals(WaterfallActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            startUp.addProperty("onOff", false);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dalnonia.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.SurfaceTexture;
@@ -15,6 +16,8 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dalnonia.app.config.ADConfig;
+import com.dalnonia.app.config.AppConfig;
 import com.dalnonia.app.h5game.H5GameActivity;
 import com.dalnonia.app.module.game.DataConstants;
 import com.dalnonia.app.module.game.PlayGameActivity;
@@ -26,6 +29,7 @@ import com.dalnonia.app.module.waterfall.WaterfallActivity;
 import com.dalnonia.app.sql.DatabaseManger;
 import com.fenvitia.play.SWDisplay;
 import com.fenvitia.play.SWHttp;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,6 +49,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,6 +191,23 @@ public class GameTest {
                 SWHttp.disconnectRequest(DataConstants.getSWSign(), pad, 101, "other-device");
             }
             StandIn.await(() -> StandIn.server().devices().free().equals(pads));
+        }
+    }
+
+    /** The play ad switched on without its position id: the notice still shows, and again on the screen recreated. */
+    @Test
+    public void playNoticeShowsWithoutAnAdIdAndOnTheRecreatedScreen() {
+        ADConfig config = AppConfig.adOnOff;
+        AppConfig.adOnOff = new Gson().fromJson("{\"play_on_off\":{\"adId\":\"\",\"onOff\":true}}", ADConfig.class);
+        try {
+            ActivityController<PlayGameActivity> play = Robolectric.buildActivity(PlayGameActivity.class, game(PlayGameActivity.class)).setup();
+            Dialog notice = ShadowDialog.getLatestDialog();
+            assertTrue(notice.isShowing());
+            play.recreate();
+            assertNotSame(notice, ShadowDialog.getLatestDialog());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            AppConfig.adOnOff = config;
         }
     }
 

@@ -117,6 +117,19 @@ public class VideoTest {
     }
 
     @Test
+    public void commentSheetIsRestoredWithItsScreen() throws Exception {
+        StandIn.signIn("rotator");
+        VideoListFragment feed = feed();
+        VideoInfo video = videos(feed).get(0);
+        feed.comment(0, video.getGameVideoId(), video.getGameId());
+        final FragmentActivity main = feed.getActivity();
+        StandIn.await(() -> main.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        opened.get(0).recreate();
+        FragmentActivity restored = (FragmentActivity) opened.get(0).get();
+        assertTrue(restored.getSupportFragmentManager().findFragmentByTag("dialog") instanceof CommentDialogFragment);
+    }
+
+    @Test
     public void searchBoxOfTheMainScreenShowsMatchingVideos() throws Exception {
         final WaterfallActivity main = opened(StandIn.main());
         main.findViewById(R.id.iv_search).performClick();
