@@ -228,8 +228,8 @@ public class SWPlayer {
 		} else {
 			result = mDataSource.popVideoFrame(mInputBuffer, 10);
 			
-			// A negative result means no frame was popped within 10 ms; the pass then returns
-			// without rescheduling.
+			// A negative result means the data source has stopped; the pass then returns
+			// without rescheduling. A wait of 10 ms with no frame gives 0 and goes on below.
 			if (result < 0) return;
 		}
 		
