@@ -157,8 +157,7 @@ public abstract class MediaCodecRenderer {
         // indefinitely.
         int index = mediaCodec.dequeueOutputBuffer(outputBufferInfo, timeoutUs < 0 ? 0 : timeoutUs);
         if (index >= 0) {
-            boolean success = processOutputBuffer(mediaCodec, outputBufferInfo, index);
-            return success;
+            return processOutputBuffer(mediaCodec, outputBufferInfo, index);
         }
         else if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
             processOutputFormat(mediaCodec.getOutputFormat());

@@ -105,9 +105,7 @@ public class HttpImpl {
                     e.printStackTrace();
                 }
                 if (requestBackListener != null) {
-                    int responseCode = httpResponseCode;
-                    String response = responseBody;
-                    requestBackListener.requestBack(responseCode, response);
+                    requestBackListener.requestBack(httpResponseCode, responseBody);
                 }
             }
         });
