@@ -82,8 +82,8 @@ public class HandleLog {
                         }
                         if (!TextUtils.isEmpty(info)) {
                             try {
-                                JSONObject JSONObject = new JSONObject(info);
-                                ip = JSONObject.optString("cip");
+                                JSONObject json = new JSONObject(info);
+                                ip = json.optString("cip");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -14,7 +14,7 @@ public class DecoderInputBuffer {
     /**
      * Takes over the other buffer's frame.
      */
-    public void cosyFrom(DecoderInputBuffer other) {
+    public void copyFrom(DecoderInputBuffer other) {
         this.data = other.data;
     }
 

@@ -133,10 +133,10 @@ public abstract class MediaCodecRenderer {
             buffer.flip();
 
             // The wall-clock time in ms is used as the presentation timestamp
-            long timeUs = System.currentTimeMillis();
+            long timeMs = System.currentTimeMillis();
 
             // The length comes from limit after flip, which equals the number of bytes copied in.
-            mediaCodec.queueInputBuffer(index, 0, buffer.limit(), timeUs, 0);
+            mediaCodec.queueInputBuffer(index, 0, buffer.limit(), timeMs, 0);
             return  true;
 
         }

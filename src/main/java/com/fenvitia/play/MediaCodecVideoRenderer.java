@@ -23,7 +23,7 @@ public class MediaCodecVideoRenderer extends MediaCodecRenderer {
     /**
      * True until the first frame is rendered, so the player is notified exactly once.
      */
-    private boolean _renderedFirstFrame = true;
+    private boolean _firstFramePending = true;
 
     MediaCodecVideoRenderer(SWPlayer player) {
         this.player = player;
@@ -94,8 +94,8 @@ public class MediaCodecVideoRenderer extends MediaCodecRenderer {
 
         dataSource.collectDecodeTime(decodeTime);
 
-        if (_renderedFirstFrame) {
-            _renderedFirstFrame = false;
+        if (_firstFramePending) {
+            _firstFramePending = false;
 
             player.renderedFirstFrame();
         }

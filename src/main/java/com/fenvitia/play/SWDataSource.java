@@ -346,8 +346,8 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                 // Byte 4 is the NAL header after a 4-byte start code; its low 5 bits equal to 7
                 // mark an SPS, so the frame already carries its parameter sets.
                 byte type = data[4];
-                boolean sps = ((type & 0x1f) == 7);
-                if (sps) {
+                boolean isSps = ((type & 0x1f) == 7);
+                if (isSps) {
                     frame = new DecoderInputBuffer(data);
                 } else {
                     // Other type 2 frames are prefixed with the stored SPS and PPS so the decoder
@@ -400,7 +400,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
 
             if (videoList.size() > 0) {
                 DecoderInputBuffer v = videoList.removeFirst();
-                frame.cosyFrom(v);
+                frame.copyFrom(v);
                 return 1;
             }
         }
@@ -470,7 +470,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
 
             if (audioList.size() > 0) {
                 DecoderInputBuffer a = audioList.removeFirst();
-                frame.cosyFrom(a);
+                frame.copyFrom(a);
                 return 1;
             }
         }

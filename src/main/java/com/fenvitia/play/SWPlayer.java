@@ -218,12 +218,12 @@ public class SWPlayer {
 	 * One decode pass, rescheduled on the handler thread until started is false. A frame the codec
 	 * refuses is kept in mUnDecodeBuffer and retried first, after 10 ms.
 	 */
-	private void onDeocde() {
+	private void onDecode() {
 		if (!started) return;
 		
 		int result = 1;
 		if (mUnDecodeBuffer.haveData()) {
-			mInputBuffer.cosyFrom(mUnDecodeBuffer);
+			mInputBuffer.copyFrom(mUnDecodeBuffer);
 			mUnDecodeBuffer.reset();
 		} else {
 			result = mDataSource.popVideoFrame(mInputBuffer, 10);
@@ -236,7 +236,7 @@ public class SWPlayer {
 		int delay = 1;
 		try {
 			if (result > 0 && !mVideoRenderer.feedInputBuffer(mInputBuffer)) {
-				mUnDecodeBuffer.cosyFrom(mInputBuffer);
+				mUnDecodeBuffer.copyFrom(mInputBuffer);
 				delay = 10;
 			}
 			// drain every output buffer that is ready
@@ -293,7 +293,7 @@ public class SWPlayer {
 		 * true means the first frame has not yet been reported. Size-change callbacks are
 		 * suppressed until it has been.
 		 */
-		private boolean _renderedFirstFrame = true;
+		private boolean _firstFramePending = true;
 		
 		public PlayerHandler(Looper looper) {
 			super(looper);
@@ -337,7 +337,7 @@ public class SWPlayer {
 				int height = msg.arg2;
 				if (mSurfaceView != null) {
 					boolean result = mSurfaceView.isVideoSizeChanged(width, height);
-					if (!_renderedFirstFrame && result && mOnVideoSizeChangedListener != null) {
+					if (!_firstFramePending && result && mOnVideoSizeChangedListener != null) {
 						mOnVideoSizeChangedListener.onVideoSizeChanged(SWPlayer.this, width, height);
 					}
 				}
@@ -348,13 +348,13 @@ public class SWPlayer {
 					mVideoRenderer.stop();
 					mVideoRenderer = null;
 				}
-				// Removing pending decode messages stops the onDeocde loop from using the renderer
+				// Removing pending decode messages stops the onDecode loop from using the renderer
 				// that was just cleared.
 				mHandler.removeMessages(PLAYER_DECODING);
 				break;
 			case PLAYER_RENDERED_FIRSTFRAME:
-				if (!_renderedFirstFrame) break;
-				_renderedFirstFrame = false;
+				if (!_firstFramePending) break;
+				_firstFramePending = false;
 
 				HandleUploadLog.getInstance().setLogBeanParams("showVideo", "1");
 				HandleUploadLog.getInstance().sendLogToServer(1002,null);
@@ -370,7 +370,7 @@ public class SWPlayer {
 				}
 				break;
 			case PLAYER_DECODING:
-				onDeocde();
+				onDecode();
 				break;
 			default:
 				super.handleMessage(msg);
