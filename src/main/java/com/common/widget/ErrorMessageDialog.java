@@ -69,7 +69,7 @@ public class ErrorMessageDialog extends Dialog {
         txtSubmit = (TextView) container.findViewById(R.id.text_submit);
         delete_img = (ImageView) findViewById(R.id.delete_img);
         text_cancle = (TextView) findViewById(R.id.text_cancle);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
 
         // Listeners and texts are read from the Builder at each show, so changes made to the
         // builder before showing again do take effect.

@@ -143,7 +143,7 @@ public class FilePathUtil {
         byte buffer[] = new byte[1024];
         int readedBytes;
         while (entries.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry) entries.nextElement();
+            ZipEntry entry = entries.nextElement();
             if (hasParentReference(entry.getName())) {
                 continue;
             }
@@ -237,7 +237,7 @@ public class FilePathUtil {
         GzipCompressorInputStream gzipInput = new GzipCompressorInputStream(buffInput);
         TarArchiveInputStream archiveInput = new TarArchiveInputStream(gzipInput);
         TarArchiveEntry entry = null;
-        while ((entry = (TarArchiveEntry) archiveInput.getNextTarEntry()) != null) {
+        while ((entry = archiveInput.getNextTarEntry()) != null) {
             if (hasParentReference(entry.getName())) {
                 continue;
             }

@@ -28,6 +28,6 @@ public class NetworkUtil {
     public static String getNetType() {
         // Type 3 from the video player NetworkUtil is reported as "wifi". Every other value,
         // including no network, gives "data".
-        return com.dueeeke.videoplayer.util.NetworkUtil.getNetworkType(XGKPapplication.instance())== 3 ? "wifi" : "data";
+        return com.dueeeke.videoplayer.util.NetworkUtil.getNetworkType(XGKPapplication.instance())== com.dueeeke.videoplayer.util.NetworkUtil.NETWORK_WIFI ? "wifi" : "data";
     }
 }

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.common.utils.ClickUtils;
+import com.dalnonia.app.config.AppConfig;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -159,9 +160,9 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
                 if (ClickUtils.isFastDoubleClick()) {
                     return;
                 }
-                boolean isLogin = (boolean) SharedPreferencesUtil.getInstance().getBoolean("isLogin");
+                boolean isLogin = SharedPreferencesUtil.getInstance().getBoolean("isLogin");
                 if (!isLogin) {
-                    UserLoginActivity.goUserLoginActivity(getActivity(), 100);
+                    UserLoginActivity.goUserLoginActivity(getActivity(), AppConfig.LOGIN_REQUEST_CODE);
                     return;
                 }
                 // 已有输入内容，保留回复对象
@@ -233,19 +234,19 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
                 }
                 // Login is checked here and again just before submitting. Empty or whitespace-only
                 // text is never submitted, even when an image is selected.
-                boolean isLogin = (boolean) SharedPreferencesUtil.getInstance().getBoolean("isLogin");
+                boolean isLogin = SharedPreferencesUtil.getInstance().getBoolean("isLogin");
                 if (!isLogin) {
-                    UserLoginActivity.goUserLoginActivity(getActivity(), 100);
+                    UserLoginActivity.goUserLoginActivity(getActivity(), AppConfig.LOGIN_REQUEST_CODE);
                     return;
                 }
                 if (mAddSubmitListener != null) {
                     String commentContent = comment_edit.getText().toString().trim();
                     if (!TextUtils.isEmpty(commentContent)) {
-                        boolean isLogin1 = (boolean) SharedPreferencesUtil.getInstance().getBoolean("isLogin");
+                        boolean isLogin1 = SharedPreferencesUtil.getInstance().getBoolean("isLogin");
                         if (isLogin1) {
                             mAddSubmitListener.submit(commentContent, filepath, mParent_id);
                         } else {
-                            UserLoginActivity.goUserLoginActivity(getActivity(), 100);
+                            UserLoginActivity.goUserLoginActivity(getActivity(), AppConfig.LOGIN_REQUEST_CODE);
                         }
                     }
                 }
@@ -346,7 +347,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
         commentDialogSoftInputFragment.setArguments(bundle);
         // The input fragment reports back through CommentDialogShowSoftInput, which is registered
         // above. Request code 11 only tags this fragment as its target.
-        commentDialogSoftInputFragment.setTargetFragment(CommentDialogFragment.this, 11);
+        commentDialogSoftInputFragment.setTargetFragment(CommentDialogFragment.this, CommentDialogSoftInputFragment.REUEST_CODDE);
         commentDialogSoftInputFragment.show(getActivity().getSupportFragmentManager(), "softinput");
     }
 
@@ -382,12 +383,12 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
         // Request code 100 is the code this class passes when it opens login, so returning from
         // login reopens the input dialog; any other request is handled as a possible image-picker
         // result.
-        if (requestCode == 100) {
+        if (requestCode == AppConfig.LOGIN_REQUEST_CODE) {
             onClickInput();
         } else {
             // The picker result is recognised by its result code 1004, not by the request code,
             // and only a list of exactly one item is accepted, matching the select limit of 1.
-            if (resultCode == 1004) {
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                 try {
                     if (data != null) {
                         cropImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
@@ -536,7 +537,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
                 }
                 // A comment whose userId matches the stored appUserID is shown as "我" instead of
                 // its nickname.
-                if (commentInfoList.get(position).userId == (int) SharedPreferencesUtil.getInstance().getInt("appUserID")) {
+                if (commentInfoList.get(position).userId == SharedPreferencesUtil.getInstance().getInt("appUserID")) {
                     holder.dialog_comment_item_name.setText("我");
                 } else {
                     holder.dialog_comment_item_name.setText(commentInfoList.get(position).nickName);

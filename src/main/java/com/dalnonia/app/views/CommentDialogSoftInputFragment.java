@@ -29,6 +29,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.dalnonia.app.R;
+import com.dalnonia.app.config.AppConfig;
 import com.dalnonia.app.module.login.UserLoginActivity;
 import com.dalnonia.app.module.personalCenter.ImageLoader.GlideImageLoader;
 import com.dalnonia.app.module.vedio.news.myinterface.CommentDialogShowSoftInput;
@@ -114,7 +115,7 @@ public class CommentDialogSoftInputFragment extends DialogFragment {
                     setData();
                 }else{
                     setData();
-                    UserLoginActivity.goUserLoginActivity(getActivity(),100);
+                    UserLoginActivity.goUserLoginActivity(getActivity(),AppConfig.LOGIN_REQUEST_CODE);
                 }
                 comment_submit_img.setEnabled(false);
             }

@@ -271,7 +271,7 @@ public class DownloadView3 extends LinearLayout {
                                 // result NaN or Infinity, which the int cast turns into 0 or
                                 // Integer.MAX_VALUE.
                                 int progressPause = (int) (((float) FileDownloader.getImpl().getSoFar(taskId) / FileDownloader.getImpl().getTotal(taskId)) * 100);
-                                cfprogress.setStatus(1, progressPause);
+                                cfprogress.setStatus(CFDownloadProgress.STATUS_PAUSE, progressPause);
                                 break;
                             case FileDownloadStatus.progress:
                                 //不要点击 正在下载
@@ -279,13 +279,13 @@ public class DownloadView3 extends LinearLayout {
                                 //继续
                                 int progress = (int) (((float) FileDownloader.getImpl().getSoFar(taskId)
                                         / FileDownloader.getImpl().getTotal(taskId)) * 100);
-                                cfprogress.setStatus(2, progress);
+                                cfprogress.setStatus(CFDownloadProgress.STATUS_DOWNLOADING, progress);
 
                                 break;
                             case FileDownloadStatus.INVALID_STATUS:
                                 //可能下载成功安装apk失败
                                 status = 5;
-                                cfprogress.setStatus(3);
+                                cfprogress.setStatus(CFDownloadProgress.STATUS_DOWNLOADCOMPLETE);
                                 break;
                             default:
                                 //其他状态显示未安装
@@ -302,7 +302,7 @@ public class DownloadView3 extends LinearLayout {
 
                         if (isHadDownloadFile) {
                             status = 5;
-                            cfprogress.setStatus(3);
+                            cfprogress.setStatus(CFDownloadProgress.STATUS_DOWNLOADCOMPLETE);
                         } else {
                             //没这个东西也没下载过
                             status = 2;
@@ -325,7 +325,7 @@ public class DownloadView3 extends LinearLayout {
                 if (isInstall)
                 {
                     status = 4;
-                    cfprogress.setStatus(4);
+                    cfprogress.setStatus(CFDownloadProgress.STATUS_INSTALLSUCESS);
                     invalidate();
 
                     AppUpdateUtils.startAppPackageName( packageName, XGKPapplication.instance(),AppConfig.useVirtrualApp);
@@ -334,7 +334,7 @@ public class DownloadView3 extends LinearLayout {
                 {
 
                     status = 5;
-                    cfprogress.setStatus(3);
+                    cfprogress.setStatus(CFDownloadProgress.STATUS_DOWNLOADCOMPLETE);
                     // The UI state is updated even when no handler has been set yet.
                     if (mItemOnClick!=null)
                     {
@@ -366,7 +366,7 @@ public class DownloadView3 extends LinearLayout {
      */
     public void downloadFilePending() {
         status = 2;
-        cfprogress.setStatus(2);
+        cfprogress.setStatus(CFDownloadProgress.STATUS_DOWNLOADING);
     }
 
     /**
@@ -374,13 +374,13 @@ public class DownloadView3 extends LinearLayout {
      */
     private void setNotInstallText() {
         status = 5;
-        cfprogress.setStatus(0);
+        cfprogress.setStatus(CFDownloadProgress.STATUS_WAIT);
 
      }
 
     private void setinstallSucessText() {
         status = 4;
-        cfprogress.setStatus(4);
+        cfprogress.setStatus(CFDownloadProgress.STATUS_INSTALLSUCESS);
 
      }
 
@@ -392,12 +392,12 @@ public class DownloadView3 extends LinearLayout {
      */
     public void setProgressBar(int progress) {
         status = 21;
-        cfprogress.setStatus(2, progress);
+        cfprogress.setStatus(CFDownloadProgress.STATUS_DOWNLOADING, progress);
      }
 
     public void setPase() {
         status = 20;
-        cfprogress.setStatus(1);
+        cfprogress.setStatus(CFDownloadProgress.STATUS_PAUSE);
     }
 
 
@@ -420,7 +420,7 @@ public class DownloadView3 extends LinearLayout {
         else
         {
             status = 5;
-            cfprogress.setStatus(3, 100);
+            cfprogress.setStatus(CFDownloadProgress.STATUS_DOWNLOADCOMPLETE, 100);
 
 
 
@@ -430,7 +430,7 @@ public class DownloadView3 extends LinearLayout {
 
     public void installSucess() {
         status = 4;
-        cfprogress.setStatus(4);
+        cfprogress.setStatus(CFDownloadProgress.STATUS_INSTALLSUCESS);
      }
 
     @Override
