@@ -27,6 +27,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.umeng.analytics.MobclickAgent;
 import com.dalnonia.app.R;
+import com.dalnonia.app.config.AppConfig;
 import com.dalnonia.app.utils.DensityUtils;
 
 import java.util.ArrayList;
@@ -142,8 +143,7 @@ public class H5GameActivity extends AppCompatActivity {
         Intent intent = new Intent(activity, H5GameActivity.class);
         intent.putExtra(UID_EXTRA, uid);
         intent.putExtra(URL_EXTRA, url);
-        // The caller receives the result under request code 300.
-        activity.startActivityForResult(intent, 300);
+        activity.startActivityForResult(intent, AppConfig.PLAYGAME_REQUEST_CODE);
         activity.overridePendingTransition(R.anim.in_alpha, R.anim.out_alpha);
     }
 

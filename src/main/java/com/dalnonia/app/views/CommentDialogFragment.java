@@ -425,9 +425,9 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
     /**
      * 设置输入弹窗的提交状态
      */
-    public void setInputDialogEb(boolean isImage) {
+    public void setInputDialogEb(boolean enabled) {
         if (commentDialogSoftInputFragment != null) {
-            commentDialogSoftInputFragment.setSubmitEb(isImage);
+            commentDialogSoftInputFragment.setSubmitEb(enabled);
         }
     }
 

@@ -31,7 +31,7 @@ import java.io.File;
  */
 public class DownloadView2 extends LinearLayout {
     private ItemOnClick mItemOnClick;
-    private ProgressBar customCircleProgressBar;
+    private ProgressBar downloadProgressBar;
     private ImageView download_image;
     /**
      * Defaults to 0, so a click before initState or a download callback does nothing.
@@ -84,7 +84,7 @@ public class DownloadView2 extends LinearLayout {
         if (download_image == null) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.view_apklis_item_download2, null);
             download_image = (ImageView) view.findViewById(R.id.download_image);
-            customCircleProgressBar = (ProgressBar) view.findViewById(R.id.download_progressBar);
+            downloadProgressBar = (ProgressBar) view.findViewById(R.id.download_progressBar);
             addView(view);
         }
 //判断是否需要下载数据
@@ -191,24 +191,24 @@ public class DownloadView2 extends LinearLayout {
                                 // updated so resuming continues from there. If the total is 0, the
                                 // computed value is 0 or Integer.MAX_VALUE, which ProgressBar
                                 // clamps to its max.
-                                customCircleProgressBar.setVisibility(View.GONE);
-                                customCircleProgressBar.setProgress(progress);
+                                downloadProgressBar.setVisibility(View.GONE);
+                                downloadProgressBar.setProgress(progress);
                                 download_image.setImageResource(R.mipmap.download3);
                                 break;
 
                             case FileDownloadStatus.INVALID_STATUS:
                                 // 已完成的任务在忽略完成状态时返回 INVALID_STATUS
                                 status = 5;
-                                customCircleProgressBar.setProgress(100);
-                                customCircleProgressBar.setVisibility(View.GONE);
+                                downloadProgressBar.setProgress(100);
+                                downloadProgressBar.setVisibility(View.GONE);
                                 download_image.setImageResource(R.mipmap.download4);
                                 break;
 
                             case FileDownloadStatus.progress:
                                 status = 21;
                                 int progress1 = (int) (((float) FileDownloader.getImpl().getSoFar(gameTaskId) / FileDownloader.getImpl().getTotal(gameTaskId) * 100));
-                                customCircleProgressBar.setVisibility(View.VISIBLE);
-                                customCircleProgressBar.setProgress(progress1);
+                                downloadProgressBar.setVisibility(View.VISIBLE);
+                                downloadProgressBar.setProgress(progress1);
                                 download_image.setImageResource(R.mipmap.download2);
                                 break;
                             default:
@@ -243,7 +243,7 @@ public class DownloadView2 extends LinearLayout {
             public void isInstall(boolean isInstall) {
                 if (isInstall) {
                     status = 4;
-                    customCircleProgressBar.setVisibility(View.GONE);
+                    downloadProgressBar.setVisibility(View.GONE);
                     download_image.setImageResource(R.mipmap.download4);
                     invalidate();
                     AppUpdateUtils.startAppPackageName(packageName, XGKPapplication.instance(), AppConfig.useVirtrualApp);
@@ -276,9 +276,9 @@ public class DownloadView2 extends LinearLayout {
         // Pending keeps status 2, so a tap while waiting asks for the download again instead of
         // pausing.
         status = 2;
-        customCircleProgressBar.setProgress(0);
+        downloadProgressBar.setProgress(0);
         download_image.setImageResource(R.mipmap.download2);
-        customCircleProgressBar.setVisibility(View.VISIBLE);
+        downloadProgressBar.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -286,28 +286,28 @@ public class DownloadView2 extends LinearLayout {
      */
     private void setNotInstallText() {
         status = 5;
-        customCircleProgressBar.setVisibility(View.GONE);
+        downloadProgressBar.setVisibility(View.GONE);
         download_image.setImageResource(R.mipmap.download1);
 
     }
 
     private void setinstallSucessText() {
         status = 4;
-        customCircleProgressBar.setVisibility(View.GONE);
+        downloadProgressBar.setVisibility(View.GONE);
         download_image.setImageResource(R.mipmap.download4);
     }
 
     public void setProgressBar(int progress) {
         status = 21;
-        customCircleProgressBar.setVisibility(View.VISIBLE);
-        customCircleProgressBar.setProgress(progress);
+        downloadProgressBar.setVisibility(View.VISIBLE);
+        downloadProgressBar.setProgress(progress);
         download_image.setImageResource(R.mipmap.download2);
 
     }
 
     public void setPase() {
         status = 20;
-        customCircleProgressBar.setVisibility(View.GONE);
+        downloadProgressBar.setVisibility(View.GONE);
         download_image.setImageResource(R.mipmap.download3);
     }
 
@@ -321,8 +321,8 @@ public class DownloadView2 extends LinearLayout {
 
         }else{
             status = 5;
-            customCircleProgressBar.setProgress(100);
-            customCircleProgressBar.setVisibility(View.GONE);
+            downloadProgressBar.setProgress(100);
+            downloadProgressBar.setVisibility(View.GONE);
             download_image.setImageResource(R.mipmap.download4);
         }
 
@@ -333,7 +333,7 @@ public class DownloadView2 extends LinearLayout {
      */
     public void installSucess() {
         status = 4;
-        customCircleProgressBar.setVisibility(View.GONE);
+        downloadProgressBar.setVisibility(View.GONE);
         download_image.setImageResource(R.mipmap.download4);
     }
 

@@ -316,13 +316,13 @@ public class GonePlayGameDownloadApkView extends LinearLayout implements Downloa
      * @param path        创建的文件路径
      * @param downloadUrl 下载链接
      */
-    private void downloadFile(final String packageName,final String path, final String downloadUrl,boolean isZip,String dataUrl) {
+    private void downloadFile(final String packageName,final String path, final String downloadUrl,boolean isZip,String gameDataSubPath) {
         FileDownloader.getImpl().create(downloadUrl)
                 .setPath(path)
                 .setCallbackProgressTimes(300)
                 .setMinIntervalUpdateSpeed(400)
                 .setTag(100,isZip?"zip":"apk")
-                .setTag(200,dataUrl==null?"":dataUrl)
+                .setTag(200,gameDataSubPath==null?"":gameDataSubPath)
                 .setTag(300,gameName)
                 .setTag(packageName)
                 .setListener(MyFileDownloadListener.getLoadLister())

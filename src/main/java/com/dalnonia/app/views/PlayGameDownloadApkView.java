@@ -195,18 +195,17 @@ public class PlayGameDownloadApkView extends LinearLayout implements DownloadLis
                     download_image.setVisibility(View.GONE);
                     invalidate();
                 } else {
-                    // The value is a task id, not a status. Zero means no task is known, and the
-                    // default layout is left as it is.
-                    int status = MyFileDownloadListener.getLoadLister().getGameTaskId(packageName);
-                    if (status == 0) {
+                    // Zero means no task is known, and the default layout is left as it is.
+                    int taskId = MyFileDownloadListener.getLoadLister().getGameTaskId(packageName);
+                    if (taskId == 0) {
                         return;
                     }
-                    byte datastatus = FileDownloader.getImpl().getStatusIgnoreCompleted(status);
+                    byte datastatus = FileDownloader.getImpl().getStatusIgnoreCompleted(taskId);
                     switch (datastatus) {
                         case FileDownloadStatus.paused:
                             // Percentage of bytes received, e.g. 30 of 120 bytes gives 25.
-                            int progress = (int) (((float) FileDownloader.getImpl().getSoFar(status)) / FileDownloader
-                                    .getImpl().getTotal(status) * 100);
+                            int progress = (int) (((float) FileDownloader.getImpl().getSoFar(taskId)) / FileDownloader
+                                    .getImpl().getTotal(taskId) * 100);
                             open_tv.setVisibility(View.GONE);
                             customCircleProgressBar.setVisibility(View.VISIBLE);
                             customCircleProgressBar.setProgress(progress);
@@ -215,8 +214,8 @@ public class PlayGameDownloadApkView extends LinearLayout implements DownloadLis
                             invalidate();
                             break;
                         case FileDownloadStatus.progress:
-                            progress = (int) (((float) FileDownloader.getImpl().getSoFar(status)) / FileDownloader
-                                    .getImpl().getTotal(status) * 100);
+                            progress = (int) (((float) FileDownloader.getImpl().getSoFar(taskId)) / FileDownloader
+                                    .getImpl().getTotal(taskId) * 100);
                             open_tv.setVisibility(View.GONE);
                             customCircleProgressBar.setVisibility(View.VISIBLE);
                             customCircleProgressBar.setProgress(progress);

@@ -6,8 +6,8 @@ import com.lody.virtual.client.ipc.VDeviceManager;
 import com.lody.virtual.remote.InstalledAppInfo;
 
 public class DeviceData extends SettingsData {
-    public DeviceData(Context context, InstalledAppInfo packageName, int userId) {
-        super(context, packageName, userId);
+    public DeviceData(Context context, InstalledAppInfo installedAppInfo, int userId) {
+        super(context, installedAppInfo, userId);
     }
     /**
      * Reports whether VDeviceManager has its device profile enabled for this entry's userId.

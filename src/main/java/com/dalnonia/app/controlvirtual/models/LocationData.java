@@ -16,12 +16,12 @@ public class LocationData extends SettingsData {
 
     /**
      * This skips the superclass loader and reads the label from the first installed user. It
-     * throws if packageName is null or lists no installed users.
+     * throws if installedAppInfo is null or lists no installed users.
      */
-    public LocationData(Context context, InstalledAppInfo packageName, int userId) {
-        this.packageName = packageName.packageName;
+    public LocationData(Context context, InstalledAppInfo installedAppInfo, int userId) {
+        this.packageName = installedAppInfo.packageName;
         this.userId = userId;
-        loadData(context, packageName.getApplicationInfo(packageName.getInstalledUsers()[0]));
+        loadData(context, installedAppInfo.getApplicationInfo(installedAppInfo.getInstalledUsers()[0]));
     }
 
     private void loadData(Context context, ApplicationInfo info) {

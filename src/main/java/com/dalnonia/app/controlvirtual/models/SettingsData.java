@@ -17,13 +17,13 @@ public class SettingsData {
     public SettingsData() {}
 
     /**
-     * A null packageName leaves packageName, name and icon null. Otherwise the first installed
+     * A null installedAppInfo leaves packageName, name and icon null. Otherwise the first installed
      * user's ApplicationInfo supplies them, and an empty user list throws.
      */
-    public SettingsData(Context context, InstalledAppInfo packageName, int userId) {
-        this.packageName = packageName == null ? null : packageName.packageName;
+    public SettingsData(Context context, InstalledAppInfo installedAppInfo, int userId) {
+        this.packageName = installedAppInfo == null ? null : installedAppInfo.packageName;
         this.userId = userId;
-        loadData(context, packageName == null ? null : packageName.getApplicationInfo(packageName.getInstalledUsers()[0]));
+        loadData(context, installedAppInfo == null ? null : installedAppInfo.getApplicationInfo(installedAppInfo.getInstalledUsers()[0]));
     }
 
     private void loadData(Context context, ApplicationInfo info) {

@@ -129,7 +129,7 @@ public class AppRepository {
                 } else {
                     // A failed first install is retried through installPackageSync. A package that
                     // the filters reject keeps the failed result.
-                    AppInfo appInfo = convertPackageInfoToAppData1(context, packageInfo, false, false);
+                    AppInfo appInfo = convertPackageInfoToAppInfo(context, packageInfo, false, false);
                     if (appInfo != null) {
                         installResult = addVirtualApp(new AppInfoLite(appInfo));
                     }
@@ -231,7 +231,7 @@ public class AppRepository {
      * Applies the same filters and mapping to a single package, returning null wherever the list
      * version would skip it.
      */
-    private AppInfo convertPackageInfoToAppData1(Context context, PackageInfo pInfo, boolean fastOpen, boolean firstLoad) {
+    private AppInfo convertPackageInfoToAppInfo(Context context, PackageInfo pInfo, boolean fastOpen, boolean firstLoad) {
         PackageManager pm = context.getPackageManager();
         if (StubManifest.isHostPackageName(pInfo.packageName)) {
             return null;
