@@ -32,16 +32,16 @@ public interface LoginContract {
   abstract static class Presenter extends BasePresenter<View,Model> {
 
 
-    public abstract void getCode(String countryCode, String mobile);
+    public abstract void getCode(String mobile, String type);
 
     /**
-     * Takes only the country code and number, with no password parameter.
+     * Takes the mobile number and the password.
      */
-    public abstract void loginByPsw(String countryCode, String mobile);
+    public abstract void loginByPsw(String mobile, String password);
 
-    public abstract void loginByCode(String countryCode,String mobile);
+    public abstract void loginByCode(String mobile,String code);
 
-    public abstract void loginByWX(String code,String openId);
+    public abstract void loginByWX(String openId,String unionId);
 
     public abstract void register();
   }

@@ -14,12 +14,12 @@ public interface PublicLoginContract {
 
     public interface View extends BaseView {
 
-        void weixinLoginSuccess(String code);
+        void weixinLoginSuccess(String accessToken);
 
         void weixinLoginFailure();
 
 
-        void qqLoginSuccess(String qqCode, String access_token);
+        void qqLoginSuccess(String openId, String accessToken);
 
         void qqLoginFailure();
 

@@ -107,10 +107,10 @@ public class UserLoginActivity extends BaseAct<PublicLoginContract.Presenter, Pu
     }
 
     @Override
-    public void weixinLoginSuccess(String access_token) {
+    public void weixinLoginSuccess(String accessToken) {
         Intent intent = new Intent();
         intent.putExtra("logintype", "weixin");
-        intent.putExtra("access_token", access_token);
+        intent.putExtra("access_token", accessToken);
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -121,11 +121,11 @@ public class UserLoginActivity extends BaseAct<PublicLoginContract.Presenter, Pu
     }
 
     @Override
-    public void qqLoginSuccess(String openId, String access_token) {
+    public void qqLoginSuccess(String openId, String accessToken) {
         Intent intent = new Intent();
         intent.putExtra("logintype", "qq");
         intent.putExtra("openid", openId);
-        intent.putExtra("access_token", access_token);
+        intent.putExtra("access_token", accessToken);
         setResult(RESULT_OK, intent);
         finish();
     }

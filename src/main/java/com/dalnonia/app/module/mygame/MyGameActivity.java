@@ -37,8 +37,8 @@ public class MyGameActivity extends BaseActivity {
      */
     TabLayout tabLayout;
     MyViewPage viewPager;
-    MyInstallVaGameFragment TestFragment1;
-    VideoCollectFragment TestFragment2;
+    MyInstallVaGameFragment installVaGameFragment;
+    VideoCollectFragment videoCollectFragment;
     ImageView iv_back;
     ImageView iv_delete;
     TextView tv_cancel;
@@ -68,23 +68,23 @@ public class MyGameActivity extends BaseActivity {
         // layout, so code using positions must check it.
         if (AppConfig.download_on_off == 0) {
             tabLayout.addTab(tabLayout.newTab().setText("已收藏"));
-            TestFragment2 = new VideoCollectFragment();
-            fragmentList.add(TestFragment2);
+            videoCollectFragment = new VideoCollectFragment();
+            fragmentList.add(videoCollectFragment);
             TabFragmentPagerAdapter pagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(0);
             // myGameController must point at the fragment on screen, because gotoDelete and
             // gotoCancel act only on it.
-            myGameController = TestFragment2;
+            myGameController = videoCollectFragment;
             iv_delete.setVisibility(View.GONE);
         } else {
             tabLayout.addTab(tabLayout.newTab().setText("下载"));
-            TestFragment1 = new MyInstallVaGameFragment();
-            fragmentList.add(TestFragment1);
+            installVaGameFragment = new MyInstallVaGameFragment();
+            fragmentList.add(installVaGameFragment);
 
             tabLayout.addTab(tabLayout.newTab().setText("已收藏"));
-            TestFragment2 = new VideoCollectFragment();
-            fragmentList.add(TestFragment2);
+            videoCollectFragment = new VideoCollectFragment();
+            fragmentList.add(videoCollectFragment);
 
             TabFragmentPagerAdapter pagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
             viewPager.setAdapter(pagerAdapter);
@@ -97,7 +97,7 @@ public class MyGameActivity extends BaseActivity {
             // fragment.
             if (!TextUtils.isEmpty(type) && "collect".equals(type)) {
                 viewPager.setCurrentItem(0);
-                myGameController = TestFragment2;
+                myGameController = videoCollectFragment;
                 iv_delete.setVisibility(View.GONE);
                 iv_delete.postDelayed(new Runnable() {
                     @Override
@@ -107,7 +107,7 @@ public class MyGameActivity extends BaseActivity {
                 }, 300);
             } else {
                 viewPager.setCurrentItem(0);
-                myGameController = TestFragment1;
+                myGameController = installVaGameFragment;
                 iv_delete.setVisibility(View.VISIBLE);
             }
         }
@@ -120,14 +120,14 @@ public class MyGameActivity extends BaseActivity {
 			public void onTabSelected(TabLayout.Tab tab) {
 				viewPager.setCurrentItem(tab.getPosition(), true);
 				if (AppConfig.download_on_off == 0) {
-					myGameController = TestFragment2;
+					myGameController = videoCollectFragment;
 					iv_delete.setVisibility(View.GONE);
 					tv_cancel.setVisibility(View.GONE);
 				} else {
 					// Position 0 is the download tab only in the two-tab layout, which the outer
 					// check guarantees here.
 					if (tab.getPosition() == 0) {
-						myGameController = TestFragment1;
+						myGameController = installVaGameFragment;
 						if (isNeedDelectGame) {
 							iv_delete.setVisibility(View.GONE);
 							tv_cancel.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class MyGameActivity extends BaseActivity {
 							tv_cancel.setVisibility(View.GONE);
 						}
 					} else {
-						myGameController = TestFragment2;
+						myGameController = videoCollectFragment;
 						iv_delete.setVisibility(View.GONE);
 						tv_cancel.setVisibility(View.GONE);
 					}
@@ -276,10 +276,10 @@ public class MyGameActivity extends BaseActivity {
     public void refreshUI(EventBusMessage messageEvent) {
         if (messageEvent == null) return;
         if ("open_mydownload".equals(messageEvent.getMessageType())) {
-            if (TestFragment1 != null) {
+            if (installVaGameFragment != null) {
                 // Rebuilds the adapter and reloads the installed list on the main thread, as the
                 // subscription requests.
-                TestFragment1.initGameData();
+                installVaGameFragment.initGameData();
             }
         }
     }

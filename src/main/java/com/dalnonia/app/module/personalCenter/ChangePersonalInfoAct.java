@@ -154,7 +154,7 @@ public class ChangePersonalInfoAct extends BaseAct<ChangePersonalInfoContract.Pr
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1004 is what this screen treats as an image-picker result; any other code is
         // ignored without a message.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 cropImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 // Exactly one picked item is expected, matching setSelectLimit(1).

@@ -98,7 +98,7 @@ public class MyCommentListAct extends BaseAct<MyCommentContract.Presenter,MyComm
         });
         mMyCommentAdapter.setCommentOnClickItem(new MyCommentOnClickItem() {
             @Override
-            public void onItemOnClick(MyCommentInfo mixedRecommendItem, int position) {
+            public void onItemOnClick(MyCommentInfo myCommentInfo, int position) {
                 // An empty list is passed; the video screen is told to load by the video id in
                 // search_text and scroll to the comment in top_comment_id.
                 ArrayList itemsBeanArrayList = new ArrayList<>();
@@ -106,8 +106,8 @@ public class MyCommentListAct extends BaseAct<MyCommentContract.Presenter,MyComm
                 intent = new Intent(MyCommentListAct.this, CommonVideoListActivity.class);
                 intent.putExtra("videoList", itemsBeanArrayList);
                 intent.putExtra("position", 0);
-                intent.putExtra("search_text", "" + mixedRecommendItem.gameVideoId);
-                intent.putExtra("top_comment_id", mixedRecommendItem.commentId);
+                intent.putExtra("search_text", "" + myCommentInfo.gameVideoId);
+                intent.putExtra("top_comment_id", myCommentInfo.commentId);
                 intent.putExtra("dataType", "comment_info");
                 // Request code 122 makes onActivityResult reload from page one, so edits made
                 // there appear here.

@@ -285,15 +285,15 @@ public class MyPspGameActivity extends BaseAct<MyPspGameContract.Presenter, MyPs
     }
 
     @Override
-    public void downloadFilePending(String downloadUrl, int soFarBytes, int totalBytes, int downloadId) {
+    public void downloadFilePending(String packageName, int soFarBytes, int totalBytes, int downloadId) {
         if (myPspGameAdapter == null || myPspGameAdapter.getDataList() == null) {
             return;
         }
         int size = myPspGameAdapter.getDataList().size();
         for (int i = 0; i < size; i++) {
-            // Download callbacks are matched by comparing downloadUrl to each row's package name.
+            // Download callbacks are matched by comparing packageName to each row's package name.
             // Only the first matching row is updated.
-            if (StringUtil.comp(downloadUrl, myPspGameAdapter.getDataList().get(i).getGamePackageName())) {
+            if (StringUtil.comp(packageName, myPspGameAdapter.getDataList().get(i).getGamePackageName())) {
                 myPspGameAdapter.getDataList().get(i).setDownloadId(downloadId);
                 // State codes used here: 0 installed, 2 downloading, 3 paused, 4 failed, 5 ready
                 // to install, 6 the value startState sets on failure.
@@ -306,17 +306,16 @@ public class MyPspGameActivity extends BaseAct<MyPspGameContract.Presenter, MyPs
     }
 
     @Override
-    public void downloadFileProgress(String downloadUrl, int soFarBytes, int totalBytes) {
+    public void downloadFileProgress(String packageName, int progress, int downloadId) {
         if (myPspGameAdapter == null || myPspGameAdapter.getDataList() == null) {
             return;
         }
         int size = myPspGameAdapter.getDataList().size();
         for (int i = 0; i < size; i++) {
-            if (StringUtil.comp(downloadUrl, myPspGameAdapter.getDataList().get(i).getGamePackageName())) {
+            if (StringUtil.comp(packageName, myPspGameAdapter.getDataList().get(i).getGamePackageName())) {
                 myPspGameAdapter.getDataList().get(i).setApkState(2);//进度条
-                // The progress is set to bytes received so far, not a percentage. totalBytes is
-                // not stored here.
-                myPspGameAdapter.getDataList().get(i).setProgress(soFarBytes);
+                // The progress is a whole percentage from 0 to 100, not a byte count.
+                myPspGameAdapter.getDataList().get(i).setProgress(progress);
                 myPspGameAdapter.notifyItemChanged(i);
                 return;
             }
@@ -324,13 +323,13 @@ public class MyPspGameActivity extends BaseAct<MyPspGameContract.Presenter, MyPs
     }
 
     @Override
-    public void downloadFileError(String downloadUrl, String path, int downloadId) {
+    public void downloadFileError(String packageName, String message, int downloadId) {
         if (myPspGameAdapter == null || myPspGameAdapter.getDataList() == null) {
             return;
         }
         int size = myPspGameAdapter.getDataList().size();
         for (int i = 0; i < size; i++) {
-            if (StringUtil.comp(downloadUrl, myPspGameAdapter.getDataList().get(i).getGamePackageName())) {
+            if (StringUtil.comp(packageName, myPspGameAdapter.getDataList().get(i).getGamePackageName())) {
                 myPspGameAdapter.getDataList().get(i).setApkState(4);//下载失败,重新下载
                 myPspGameAdapter.getDataList().get(i).setClick(true);//可以点击
                 myPspGameAdapter.getDataList().get(i).setProgress(0);
@@ -341,13 +340,13 @@ public class MyPspGameActivity extends BaseAct<MyPspGameContract.Presenter, MyPs
     }
 
     @Override
-    public void downloadFileConnected(String downloadUrl, boolean isContinue, int downloadId, int soFarBytes, int totalBytes) {
+    public void downloadFileConnected(String packageName, boolean isContinue, int soFarBytes, int totalBytes, int downloadId) {
         if (myPspGameAdapter == null || myPspGameAdapter.getDataList() == null) {
             return;
         }
         int size = myPspGameAdapter.getDataList().size();
         for (int i = 0; i < size; i++) {
-            if (StringUtil.comp(downloadUrl, myPspGameAdapter.getDataList().get(i).getGamePackageName())) {
+            if (StringUtil.comp(packageName, myPspGameAdapter.getDataList().get(i).getGamePackageName())) {
                 myPspGameAdapter.getDataList().get(i).setApkState(2);
                 myPspGameAdapter.getDataList().get(i).setClick(true);//可以点击
                 myPspGameAdapter.notifyItemChanged(i);
@@ -357,13 +356,13 @@ public class MyPspGameActivity extends BaseAct<MyPspGameContract.Presenter, MyPs
     }
 
     @Override
-    public void downloadFilePaused(String downloadUrl, int soFarBytes, int totalSize, int downloadId) {
+    public void downloadFilePaused(String packageName, int soFarBytes, int totalSize, int downloadId) {
         if (myPspGameAdapter == null || myPspGameAdapter.getDataList() == null) {
             return;
         }
         int size = myPspGameAdapter.getDataList().size();
         for (int i = 0; i < size; i++) {
-            if (StringUtil.comp(downloadUrl, myPspGameAdapter.getDataList().get(i).getGamePackageName())) {
+            if (StringUtil.comp(packageName, myPspGameAdapter.getDataList().get(i).getGamePackageName())) {
                 myPspGameAdapter.getDataList().get(i).setApkState(3);//继续
                 myPspGameAdapter.getDataList().get(i).setClick(true);//可以点击
                 myPspGameAdapter.notifyItemChanged(i);
@@ -373,23 +372,23 @@ public class MyPspGameActivity extends BaseAct<MyPspGameContract.Presenter, MyPs
     }
 
     @Override
-    public void downloadFileCompleted(String downloadUrl, int downloadId, String path) {
+    public void downloadFileCompleted(String packageName, int downloadId, String type) {
         if (myPspGameAdapter == null || myPspGameAdapter.getDataList() == null) {
             return;
         }
         int size = myPspGameAdapter.getDataList().size();
         for (int i = 0; i < size; i++) {
-            if (StringUtil.comp(downloadUrl, myPspGameAdapter.getDataList().get(i).getGamePackageName())) {
-                //判断path是应用还是压缩文件?
+            if (StringUtil.comp(packageName, myPspGameAdapter.getDataList().get(i).getGamePackageName())) {
+                //判断type是应用还是压缩文件?
                 try {
-                    // A path that compares as "zip" goes straight to install using the apk path
-                    // built from the game name. A path that compares as "apk" only marks the row
-                    // as ready to install. Any other path leaves the row unchanged.
-                    if (StringUtil.comp(path, "zip")) {
+                    // A type that compares as "zip" goes straight to install using the apk path
+                    // built from the game name. A type that compares as "apk" only marks the row
+                    // as ready to install. Any other type leaves the row unchanged.
+                    if (StringUtil.comp(type, "zip")) {
                         String str = FilePathUtil.getAcFilePath(this) + "/" + myPspGameAdapter.getDataList().get(i).getGameName() + ".apk";
                         mPresenter.installFileApk(MyPspGameActivity.this, i, str, myPspGameAdapter.getDataList().get(i).gameDownloadUrl, myPspGameAdapter.getDataList().get(i).gamePackageName);
                         return;
-                    } else if (StringUtil.comp(path, "apk")) {
+                    } else if (StringUtil.comp(type, "apk")) {
                         myPspGameAdapter.getDataList().get(i).setApkState(5);//安装
                         myPspGameAdapter.getDataList().get(i).setClick(true);//可以点击
                         myPspGameAdapter.notifyItemChanged(i);
@@ -403,14 +402,14 @@ public class MyPspGameActivity extends BaseAct<MyPspGameContract.Presenter, MyPs
     }
 
     @Override
-    public void installSucess(String downloadUrl) {
+    public void installSucess(String packageName) {
         if (myPspGameAdapter == null) {
             return;
         }
         // Unlike the download callbacks, this does not check getDataList for null.
         int size = myPspGameAdapter.getDataList().size();
         for (int i = 0; i < size; i++) {
-            if (StringUtil.comp(downloadUrl, myPspGameAdapter.getDataList().get(i).getGamePackageName())) {
+            if (StringUtil.comp(packageName, myPspGameAdapter.getDataList().get(i).getGamePackageName())) {
                 myPspGameAdapter.getDataList().get(i).setApkState(0);//已安装
                 myPspGameAdapter.getDataList().get(i).setClick(true);//可以点击
                 myPspGameAdapter.notifyItemChanged(i);
@@ -449,8 +448,8 @@ public class MyPspGameActivity extends BaseAct<MyPspGameContract.Presenter, MyPs
         super.onDestroy();
         // A new presenter instance is unregistered here, not mPresenter. Whether this detaches the
         // presenter that was registered depends on how the listener compares instances.
-        MyPspGamePresnter mPresenter = new MyPspGamePresnter();
-        MyFileDownloadListener.getLoadLister().unRegister(mPresenter);
+        MyPspGamePresnter presenter = new MyPspGamePresnter();
+        MyFileDownloadListener.getLoadLister().unRegister(presenter);
     }
 
 }

@@ -72,7 +72,7 @@ public interface MyPspGameContract {
 
         public abstract void upGame();
 
-        public abstract void delectPspGame(int gid, String filePath,int position);
+        public abstract void delectPspGame(int gid, String packageName,int position);
 
         public abstract void setTopGame(int gid,int position);
 
@@ -82,7 +82,7 @@ public interface MyPspGameContract {
          */
         public abstract void installFileApk(Context context, int position, String filePath, String downurl, String packageName) throws Exception;
 
-        public abstract void downLoadGameData(String fileName, String dirFile, String downurl);
+        public abstract void downLoadGameData(String packageName, String installPath, String downurl);
 
         public abstract void onDestroy();
 

@@ -133,14 +133,14 @@ public class MyPspGamePresnter extends MyPspGameContract.Presenter implements Do
 
 
     @Override
-    public void delectPspGame(int gid,String filePath,int position) {
+    public void delectPspGame(int gid,String packageName,int position) {
         ApiManager.apiSercive.delectPspGame(toDelectGameJson(gid)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<DelectPspGame>() {
             @Override
-            public void onNext(DelectPspGame pspDataBeanCommonResult) {
+            public void onNext(DelectPspGame result) {
                 // Only result code 0 counts as success; a null result or any other code shows the
                 // failure toast, as does a missing view.
-                if (null != mView && pspDataBeanCommonResult != null && pspDataBeanCommonResult.getResultCode() ==0) {
+                if (null != mView && result != null && result.getResultCode() ==0) {
                     mView.delectItemSucess(position);
                 } else {
                     Toast.makeText(XGKPapplication.instance(), "删除失败",Toast.LENGTH_SHORT).show();
@@ -167,8 +167,8 @@ public class MyPspGamePresnter extends MyPspGameContract.Presenter implements Do
         ApiManager.apiSercive.setTop(toDelectGameJson(gid)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<DelectPspGame>() {
             @Override
-            public void onNext(DelectPspGame pspDataBeanCommonResult) {
-                if (null != mView && pspDataBeanCommonResult != null && pspDataBeanCommonResult.getResultCode() ==0 ) {
+            public void onNext(DelectPspGame result) {
+                if (null != mView && result != null && result.getResultCode() ==0 ) {
                     mView.setTopSucess(position);
                 } else {
                     Toast.makeText(XGKPapplication.instance(), "置顶失败",Toast.LENGTH_SHORT).show();
@@ -210,12 +210,12 @@ public class MyPspGamePresnter extends MyPspGameContract.Presenter implements Do
 
     /**
      *游戏下载
-     * @param gameName 游戏名字
+     * @param packageName 游戏包名
      * @param filePath 游戏路径
      * @param url   游戏下载连接
      */
     @Override
-    public void downLoadGameData(final String gameName, String filePath, final String url) {
+    public void downLoadGameData(final String packageName, String filePath, final String url) {
         // The trailing slash keeps the directory and the file name from running together.
         if (!filePath.endsWith("/")) {
             filePath = filePath + "/";
@@ -223,12 +223,12 @@ public class MyPspGamePresnter extends MyPspGameContract.Presenter implements Do
         String[] urls = url.split("/");
         String fileName = "/Android" + filePath;
         String target = urls != null ? Environment.getExternalStorageDirectory() + fileName+urls[urls.length - 1] : filePath;
-        // The canonical-path check stops a dirFile containing ".." from writing outside external
+        // The canonical-path check stops a filePath containing ".." from writing outside external
         // storage/Android; in that case nothing is downloaded.
         if (!isInsideDir(new File(Environment.getExternalStorageDirectory(), "Android"), new File(target))) {
             return;
         }
-        download(gameName,target,url,true,fileName);
+        download(packageName,target,url,true,fileName);
     }
 
     private boolean isInsideDir(File baseDir, File target) {
@@ -246,10 +246,10 @@ public class MyPspGamePresnter extends MyPspGameContract.Presenter implements Do
     /**
      * 下载文件
      */
-    private void download(String gameName,String filename,String packageName,boolean isZip,String dir) {
-        FileDownloader.getImpl().create(packageName)
-                .setPath(filename).setCallbackProgressTimes(300).setMinIntervalUpdateSpeed(400)
-                .setTag(100,isZip?"zip":"apk").setTag(200,dir == null ? "" :dir).setTag(gameName)
+    private void download(String packageName,String filePath,String url,boolean isZip,String dataDir) {
+        FileDownloader.getImpl().create(url)
+                .setPath(filePath).setCallbackProgressTimes(300).setMinIntervalUpdateSpeed(400)
+                .setTag(100,isZip?"zip":"apk").setTag(200,dataDir == null ? "" :dataDir).setTag(packageName)
                 .setListener(MyFileDownloadListener.getLoadLister()).start();
     }
 
@@ -260,7 +260,7 @@ public class MyPspGamePresnter extends MyPspGameContract.Presenter implements Do
         try {
             HashMap<String,Object> map =new HashMap<>();
             map.put("page",page);
-            map.put("pageNum",8);
+            map.put("pageNum",pageNum);
             return EncryUtil.encry(JsonParseUtil.map2Json(map).toString());
         } catch (Exception e) {
             e.printStackTrace();

@@ -49,11 +49,11 @@ public class MyInstallVaGameAdapter extends RecyclerView.Adapter<MyInstallVaGame
 
 
     /**
-     * Throws if s is out of range; a full refresh is used so every row rebinds with its new
+     * Throws if position is out of range; a full refresh is used so every row rebinds with its new
      * position.
      */
-    public void removeItem(int s) {
-        mList.remove(s);
+    public void removeItem(int position) {
+        mList.remove(position);
         notifyDataSetChanged();
     }
 

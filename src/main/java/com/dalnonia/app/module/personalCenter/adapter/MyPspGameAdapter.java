@@ -238,7 +238,7 @@ public class MyPspGameAdapter  extends RecyclerView.Adapter<MyPspGameAdapter.Psp
     }
 
     public interface PspStart{
-        void install(int position,String gameDownloadUrl,String gamename,String installPath);
+        void install(int position,String gameDownloadUrl,String gamename,String packageName);
 
         void downLoadGameData(int position, final String packageName, final String gameDataInstallPath, final String gameDataUrl);
     }
