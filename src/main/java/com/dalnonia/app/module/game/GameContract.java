@@ -31,7 +31,7 @@ public interface GameContract {
         public abstract void reportFps(Map<String, String> fpsMap1);
         public abstract void gameDownloadReport(Context context, int game_id, int game_video_id, int from);
         public abstract void sqlSave(int gameId);
-        public abstract void reportADClick(Map<String, Object> appsFlyerMap);
+        public abstract void reportADClick(Map<String, Object> params);
     }
 
 }

@@ -54,7 +54,7 @@ public class GameOnTouchListener implements View.OnTouchListener {
                 listener.showViewMask(screenConfig);
                 break;
             case MotionEvent.ACTION_UP:
-                listener.hintViewMask();
+                listener.hideViewMask();
                 if (Math.abs(xView - xOld) < 10 && Math.abs(yView - yOld) < 10) {
                     if (listener != null)
                         listener.nextOnClick(view);
@@ -90,7 +90,7 @@ public class GameOnTouchListener implements View.OnTouchListener {
                 isMoving = false;
                 break;
             default:
-                listener.hintViewMask();
+                listener.hideViewMask();
                 isMoving = false;
                 break;
         }
@@ -109,7 +109,7 @@ public class GameOnTouchListener implements View.OnTouchListener {
 
         void showViewMask(int screenConfig);
 
-        void hintViewMask();
+        void hideViewMask();
 
 
     }

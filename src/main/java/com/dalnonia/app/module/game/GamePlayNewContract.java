@@ -29,13 +29,13 @@ public interface GamePlayNewContract {
 
     abstract class Presenter extends BasePresenter<View,Model>{
 
-        public abstract void queryisShowDownload(int gameId, float playLayoutRate);
+        public abstract void queryisShowDownload(int gameId, float score);
 
-        public abstract void gamePlayReport(Context context, int gameid, int game_video_id, int from);
+        public abstract void gamePlayReport(Context context, int gameId, int from, int gameVideoId);
 
         public abstract void getdetai(int gameId);
 
-        public abstract void getRecommendVideoList(int userID,boolean isLoadMore);
+        public abstract void getRecommendVideoList(int gameId,boolean isLoadMore);
 
         public abstract void queryIsScore(int gameId);
 

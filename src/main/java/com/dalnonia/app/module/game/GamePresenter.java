@@ -55,7 +55,7 @@ public class GamePresenter extends GameContract.Presenter{
         ApiManager.getInstance().doRequestTOBriviTor(new AbsHttpCallBack<CommonResult<Void>>(){
 
             @Override
-            public void success(CommonResult<Void> gameListInfoCommonResult) {
+            public void success(CommonResult<Void> result) {
                 if(mView!=null)
                     mView.reportPlaySuccess(game_id);
                 if(action_type==2){
@@ -81,7 +81,7 @@ public class GamePresenter extends GameContract.Presenter{
             }
 
             @Override
-            public void success(CommonResult<Void> gameListInfoCommonResult) {
+            public void success(CommonResult<Void> result) {
                 if(mView!=null)
                     mView.reportFpsSuccess();
             }
@@ -107,7 +107,7 @@ public class GamePresenter extends GameContract.Presenter{
 
             ApiManager.getInstance().doRequestTOBriviTor(new AbsHttpCallBack<CommonResult<Void>>(){
                 @Override
-                public void success(CommonResult<Void> gameListInfoCommonResult) {
+                public void success(CommonResult<Void> result) {
                 }
 
                 @Override
@@ -150,7 +150,7 @@ public class GamePresenter extends GameContract.Presenter{
     }
 
     @Override
-    public void reportADClick(Map<String, Object> appsFlyerMap) {
+    public void reportADClick(Map<String, Object> params) {
         ApiManager.getInstance().doRequestTOBriviTor( new AbsHttpCallBack<CommonResult<Void>>(){
             @Override
             public void success(CommonResult<Void> commonResult) {
@@ -167,6 +167,6 @@ public class GamePresenter extends GameContract.Presenter{
                     mView.reportADClickFailure(commonResult);
                 }
             }
-        },ApiManager.apiSercive.reporteAdClick(appsFlyerMap));
+        },ApiManager.apiSercive.reporteAdClick(params));
     }
 }

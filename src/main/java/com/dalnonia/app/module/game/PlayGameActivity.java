@@ -166,7 +166,7 @@ public class PlayGameActivity extends BaseAct<GameContract.Presenter, GameContra
     intent.putExtra("gameDataInstallPath",gameDataInstallPath);
     intent.putExtra("downloadGameDataTaskId",downloadGameDataTaskId);
     intent.putExtra("reserveImg",reserveImg);
-    activity.startActivityForResult(intent, 300);
+    activity.startActivityForResult(intent, AppConfig.PLAYGAME_REQUEST_CODE);
     activity.overridePendingTransition(R.anim.in_alpha, R.anim.out_alpha);
   }
   @Override
@@ -185,8 +185,7 @@ public class PlayGameActivity extends BaseAct<GameContract.Presenter, GameContra
     // SWPlayer or sends an SWHttp request.
     SWRuntime.getInstance().init(getApplication(), null, 1, true);
 
-    // isOpenTest|false always equals isOpenTest, so debug log upload follows the test flag alone.
-    if(XGKPapplication.isOpenTest|false){
+    if(XGKPapplication.isOpenTest){
       HandleUploadLog.getInstance().setIsDebug(true);
     }
     Window window = getWindow();
@@ -226,7 +225,7 @@ public class PlayGameActivity extends BaseAct<GameContract.Presenter, GameContra
     imgBack = (ImageView) findViewById(R.id.img_back);
     display = (SWDisplay) findViewById(R.id.video_content);
     video_info_tv = (TextView)findViewById(R.id.video_info_tv);
-    view_mask = (View) findViewById(R.id.view_mask);
+    view_mask = findViewById(R.id.view_mask);
     tv_hint = (ReverseTextView)findViewById(R.id.tv_hint);
     initMskView();
 
@@ -249,7 +248,7 @@ public class PlayGameActivity extends BaseAct<GameContract.Presenter, GameContra
     final int downloadGameDataTaskId=getIntent().getIntExtra("downloadGameDataTaskId",-1);
     reserveImg=getIntent().getIntExtra("reserveImg",0);
 
-    if(XGKPapplication.isOpenTest|false){
+    if(XGKPapplication.isOpenTest){
       video_info_tv.setVisibility(View.VISIBLE);
     }
     orientationhandler = new ChangeOrientationHandler(cl_mask,listener);
@@ -457,8 +456,8 @@ public class PlayGameActivity extends BaseAct<GameContract.Presenter, GameContra
               pad_code = info.getPadCode();
               mPadCode = info.getPadCode();
               player = new SWPlayer(PlayGameActivity.this);
-              int sessionId = player.getId();
-              dataSource = new SWDataSource(sessionId, new MySWDataSourceListener());
+              int playerId = player.getId();
+              dataSource = new SWDataSource(playerId, new MySWDataSourceListener());
               // The data source is bound to the player's own id, so each new SWPlayer needs a new
               // SWDataSource.
               dataSource.setPlayParams(info, packageName, 2, 0);
@@ -515,7 +514,7 @@ public class PlayGameActivity extends BaseAct<GameContract.Presenter, GameContra
   }
 
   /**上报游戏游玩状态*/
-  private void gamePlayReport(String sessionId,int userId,int gameId,int play_status,String swSessionId,int gameVideoId,String error_code){
+  private void gamePlayReport(String uuid,int userId,int gameId,int play_status,String swSessionId,int gameVideoId,String error_code){
     if(mPresenter==null||getIntent()==null)return;
     mPresenter.gamePlayReport(gameId,play_status,getIntent().getIntExtra("frome",0),swSessionId,gameVideoId,1,SystemUtil.getManufacturer_model(),error_code);
 
@@ -709,7 +708,7 @@ public class PlayGameActivity extends BaseAct<GameContract.Presenter, GameContra
   }
 
   @Override
-  public void hintViewMask() {
+  public void hideViewMask() {
     view_mask.setVisibility(View.INVISIBLE);
   }
 
@@ -883,7 +882,7 @@ public class PlayGameActivity extends BaseAct<GameContract.Presenter, GameContra
           }
         }
 
-        if(XGKPapplication.isOpenTest|false){
+        if(XGKPapplication.isOpenTest){
           // The object parsed for the counters is reused; a missing key throws JSONException and
           // the whole sample is skipped without touching the counters.
           if(json==null) {

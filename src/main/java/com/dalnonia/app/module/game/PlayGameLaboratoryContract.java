@@ -13,8 +13,8 @@ import java.util.List;
 public interface PlayGameLaboratoryContract {
 
     interface View extends BaseView {
-        void getLaboratoryData(List<LaboratoryGamsItem> gsmaes);
-        void addMoreLaboratoryData(List<LaboratoryGamsItem> gsmaes);
+        void getLaboratoryData(List<LaboratoryGamsItem> games);
+        void addMoreLaboratoryData(List<LaboratoryGamsItem> games);
     }
 
     interface Model extends BaseModel {

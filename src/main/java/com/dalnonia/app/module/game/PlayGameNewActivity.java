@@ -26,7 +26,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.dalnonia.app.R;
 import com.dalnonia.app.XGKPapplication;
-import com.dalnonia.app.beans.Labels;
 import com.dalnonia.app.beans.PlayGameNewBean;
 import com.dalnonia.app.beans.RecommendVideoList;
 import com.dalnonia.app.config.AppConfig;
@@ -250,7 +249,7 @@ public class PlayGameNewActivity extends BaseAct<GamePlayNewContract.Presenter, 
             }
 
             if (gamesBean.getLabels() != null && gamesBean.getLabels().size() > 0){
-                gameTypeTv.setText(((Labels) gamesBean.getLabels().get(0)).gameLabelName);
+                gameTypeTv.setText(gamesBean.getLabels().get(0).gameLabelName);
             }
 
             // The average score is halved for the rating bar, so an average of 8 shows as 4 stars.
@@ -292,7 +291,7 @@ public class PlayGameNewActivity extends BaseAct<GamePlayNewContract.Presenter, 
         }
 
         if (gamesBean.getLabels() != null && gamesBean.getLabels().size() > 0){
-            goneGameTypeTv.setText(((Labels) gamesBean.getLabels().get(0)).gameLabelName);
+            goneGameTypeTv.setText(gamesBean.getLabels().get(0).gameLabelName);
         }else {
             goneConterLine.setVisibility(View.INVISIBLE);
         }
@@ -353,12 +352,12 @@ public class PlayGameNewActivity extends BaseAct<GamePlayNewContract.Presenter, 
         // keys. Request code 300 is matched in onActivityResult.
         Intent playgameIntent = getIntent();
         playgameIntent.setClass(this, PlayGameActivity.class);
-        startActivityForResult(playgameIntent, 300);
+        startActivityForResult(playgameIntent, AppConfig.PLAYGAME_REQUEST_CODE);
     }
 
     public static void toPlayGameNewsAc(Activity act, int gameId, String packageName, int appId,
                                         String gameCover, int frome, String gameUrl, String gameName,int gameVideoId,
-                                        String gameDataUrl,String obbpath,int downloadGameDataType) {
+                                        String gameDataUrl,String gameDataInstallPath,int downloadGameDataTaskId) {
         // Any existing instance is closed first, so only one detail page is on the stack at a
         // time.
         XGKPapplication.instance().colseClass(PlayGameNewActivity.class);
@@ -372,9 +371,8 @@ public class PlayGameNewActivity extends BaseAct<GamePlayNewContract.Presenter, 
         intent.putExtra("gameName", gameName);
         intent.putExtra("gameVideoId",gameVideoId);
         intent.putExtra("gameDataUrl", gameDataUrl);
-        intent.putExtra("gameDataInstallPath", obbpath);
-        // The downloadGameDataType argument is stored under the "downloadGameDataTaskId" key.
-        intent.putExtra("downloadGameDataTaskId", downloadGameDataType);
+        intent.putExtra("gameDataInstallPath", gameDataInstallPath);
+        intent.putExtra("downloadGameDataTaskId", downloadGameDataTaskId);
         act.startActivity(intent);
     }
 
@@ -434,7 +432,7 @@ public class PlayGameNewActivity extends BaseAct<GamePlayNewContract.Presenter, 
                     Intent intent = getIntent();
                     mPresenter.gamePlayReport(this,intent.getIntExtra("gameId", 0),intent.getIntExtra("frome", 0),intent.getIntExtra("gameVideoId", 0));
                 } else {
-                    UserLoginActivity.goUserLoginActivity(this, 100);
+                    UserLoginActivity.goUserLoginActivity(this, AppConfig.LOGIN_REQUEST_CODE);
                 }
                 break;
             case R.id.iv_back:
@@ -483,10 +481,10 @@ public class PlayGameNewActivity extends BaseAct<GamePlayNewContract.Presenter, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 300) {
+        if (resultCode == RESULT_OK && requestCode == AppConfig.PLAYGAME_REQUEST_CODE) {
             // A null result intent is treated as false for both flags.
-            boolean isSwitchGame = data == null ? false : data.getBooleanExtra("isNeedDownloadApk", false);
-            if (isSwitchGame) {
+            boolean isNeedDownloadApk = data == null ? false : data.getBooleanExtra("isNeedDownloadApk", false);
+            if (isNeedDownloadApk) {
                 if (downapkView != null) {
                     downapkView.openOrDownloadApk();
                 }

@@ -74,11 +74,11 @@ public class PlayGameNewPresenter extends GamePlayNewContract.Presenter {
     }
 
     @Override
-    public void getRecommendVideoList(int gameId, boolean isAddMoren) {
+    public void getRecommendVideoList(int gameId, boolean isLoadMore) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("game_id", gameId);
         params.put("page_num", 9);
-        if (isAddMoren) {
+        if (isLoadMore) {
             // This return comes before page++. Skipped calls therefore do not move the page ahead.
             if (isAdding) return;
             isAdding = true;
@@ -92,7 +92,7 @@ public class PlayGameNewPresenter extends GamePlayNewContract.Presenter {
             public void success(CommonResult<RecommendVideoList> response) {
                 if (mView != null) {
                     mView.dismiDialog();
-                    if (isAddMoren) {
+                    if (isLoadMore) {
                         // An empty or missing page rolls page back, so the next scroll asks for
                         // the same page again, e.g. page 3 comes back empty, page returns to 2,
                         // and the next request is for page 3 again. The view is still called with
@@ -115,7 +115,7 @@ public class PlayGameNewPresenter extends GamePlayNewContract.Presenter {
                 }
                 // page is rolled back on failure even when the view is gone. isAdding is always
                 // cleared here.
-                if (isAddMoren) {
+                if (isLoadMore) {
                     page--;
                 }
                 isAdding = false;
@@ -158,7 +158,7 @@ public class PlayGameNewPresenter extends GamePlayNewContract.Presenter {
     }
 
     @Override
-    public void queryisShowDownload(final int gameId, float scroe) {
+    public void queryisShowDownload(final int gameId, float score) {
         try {
             Cursor cursor = DatabaseManger.getInstance(XGKPapplication.instance())
                     .queryData("play_game_number", new String[]{"palyNumber", "show"}, "gameId = ?", new String[]{"" + gameId}, null, null, null);
@@ -167,7 +167,7 @@ public class PlayGameNewPresenter extends GamePlayNewContract.Presenter {
                 int isshow = cursor.getInt(cursor.getColumnIndex("show"));
                 // Once the update sets show to 1, this condition is false for good, so the prompt
                 // is not shown again for that game.
-                if ((isshow == 0 && playNumber > 2) || (isshow == 0 && scroe >= 4)) {
+                if ((isshow == 0 && playNumber > 2) || (isshow == 0 && score >= 4)) {
                     if (mView != null) {
                         mView.setShowDownMessagBit();
                     }
@@ -178,7 +178,7 @@ public class PlayGameNewPresenter extends GamePlayNewContract.Presenter {
                 }
 
             } else {
-                if (scroe >= 4) {
+                if (score >= 4) {
                     if (mView != null) {
                         mView.setShowDownMessagBit();
                     }

@@ -16,6 +16,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 import com.dalnonia.app.R;
 import com.dalnonia.app.beans.VideoInfo;
+import com.dalnonia.app.config.AppConfig;
 import com.dalnonia.app.module.game.PlayGameActivity;
 import com.dalnonia.app.module.login.UserLoginActivity;
 import com.dalnonia.app.module.personalCenter.event.EventBusMessage;
@@ -246,14 +247,14 @@ public class RankingListActivity extends BaseAct<RankingListContract.Presenter, 
         }else{
             // Request code 100 is not handled in onActivityResult, so after login the user must
             // tap again.
-            UserLoginActivity.goUserLoginActivity(this,100);
+            UserLoginActivity.goUserLoginActivity(this,AppConfig.LOGIN_REQUEST_CODE);
         }
     }
 
     @Override
-    public void gameDownloadReport(Context context,int gameId, int reportType, int videoId) {
+    public void gameDownloadReport(Context context,int gameId, int videoId, int fromType) {
         if (null != mPresenter ){
-            mPresenter.gameDownloadReport(context,gameId,reportType,videoId);
+            mPresenter.gameDownloadReport(context,gameId,videoId,fromType);
         }
     }
 
@@ -277,16 +278,16 @@ public class RankingListActivity extends BaseAct<RankingListContract.Presenter, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for request code 300 are handled here.
-        if (resultCode == RESULT_OK && requestCode==300){
+        if (resultCode == RESULT_OK && requestCode==AppConfig.PLAYGAME_REQUEST_CODE){
             boolean isNeedDownloadApk = data==null?false:data.getBooleanExtra("isNeedDownloadApk",false);
             if (isNeedDownloadApk){
                 // Assumes the launched item is still the first visible row; if the user scrolled,
                 // a different item's download view is triggered.
                 int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 if (isNeedDownloadApk && recycler!=null && linearLayoutManager.findViewByPosition(firstVisibleItem)!=null){
-                    DownloadView3 downloadView2 = linearLayoutManager.findViewByPosition(firstVisibleItem).findViewById(R.id.downloadView);
-                    if (downloadView2 != null){
-                        downloadView2.openOrDownloadApk();
+                    DownloadView3 downloadView = linearLayoutManager.findViewByPosition(firstVisibleItem).findViewById(R.id.downloadView);
+                    if (downloadView != null){
+                        downloadView.openOrDownloadApk();
                     }
                 }
             }

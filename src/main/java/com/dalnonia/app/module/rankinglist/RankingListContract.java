@@ -17,7 +17,7 @@ import java.util.List;
 public interface RankingListContract {
     abstract class Presenter extends BasePresenter<View, Model> {
 
-        public abstract void gamePlayReport(Context context, int id, int playtype, int fromType, String token, int videoId, int orientation, String deviceModel);
+        public abstract void gamePlayReport(Context context, int gameId, int actionType, int fromType, String sessionId, int videoId, int play_sdk_version, String deviceModel);
 
         public abstract void queryIsScore(int gameId, String packagename);
 
@@ -28,22 +28,22 @@ public interface RankingListContract {
         /**
          * This may throw, so callers must catch the exception.
          */
-        public abstract void installFileApk(Context context, int position, String packagerName, String url, String dataUrl, String gameName) throws Exception;
+        public abstract void installFileApk(Context context, int position, String filePath, String fileUrl, String packageName, String gameName) throws Exception;
 
-        public abstract void downLoadGameData(String packagerName, String url, String action);
+        public abstract void downLoadGameData(String packageName, String downLoadPath, String fileUrl);
 
         /**
-         * page gives the page to load. hasMore in the view callback tells the caller whether
-         * another page exists.
+         * lastGameId is the game id of the last item already shown; 0 or below loads the first
+         * page. isRefresh in the view callback is true when the result is such a first page.
          */
-        public abstract void getRankingList(int page, String rankingCode);
+        public abstract void getRankingList(int lastGameId, String rankingCode);
     }
 
     interface Model extends BaseModel {
     }
 
     interface View extends BaseView {
-        void getRankingListSuccess(List<VideoInfo> dataList, boolean hasMore);
+        void getRankingListSuccess(List<VideoInfo> dataList, boolean isRefresh);
 
         void getRankingListFailue();
 

@@ -16,6 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.dalnonia.app.R;
 import com.dalnonia.app.beans.RankingInfo;
 import com.dalnonia.app.beans.VideoInfo;
+import com.dalnonia.app.config.AppConfig;
 import com.dalnonia.app.module.game.PlayGameActivity;
 import com.dalnonia.app.module.login.UserLoginActivity;
 import com.dalnonia.app.module.personalCenter.event.EventBusMessage;
@@ -172,7 +173,7 @@ public class RankingListMainActivity extends BaseAct<RankingListMainContract.Pre
         } else {
             // Users who are not logged in are sent to log in with request code 100.
             // onActivityResult does not handle that code.
-            UserLoginActivity.goUserLoginActivity(this, 100);
+            UserLoginActivity.goUserLoginActivity(this, AppConfig.LOGIN_REQUEST_CODE);
         }
     }
 
@@ -204,7 +205,7 @@ public class RankingListMainActivity extends BaseAct<RankingListMainContract.Pre
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 300 with RESULT_OK is handled. A null data bundle falls back to false,
         // "" and 0.
-        if (resultCode == RESULT_OK && requestCode == 300) {
+        if (resultCode == RESULT_OK && requestCode == AppConfig.PLAYGAME_REQUEST_CODE) {
             boolean isNeedDownloadApk = data == null ? false : data.getBooleanExtra("isNeedDownloadApk", false);
             boolean isScore = data == null ? false : data.getBooleanExtra("isScore", false);
             if (isScore) {

@@ -34,12 +34,12 @@ public interface RankingListMainContract {
         /**
          * Either launches the game if it is already installed or downloads the APK to filePath.
          */
-        public abstract void installFileApk(Context context, int preId,String filePath,String url,String packageName, String gameName) throws Exception;
+        public abstract void installFileApk(Context context, int position,String filePath,String url,String packageName, String gameName) throws Exception;
 
 
         public abstract void getRankingList();
 
-        public abstract void downLoadGameData(String packageName, String gameName, String downUrl);
+        public abstract void downLoadGameData(String packageName, String installPath, String downUrl);
 
         public abstract void gameDownloadReport(Context context, int gameId, int gamevideoId, int from);
 
@@ -51,7 +51,7 @@ public interface RankingListMainContract {
          */
         public abstract void queryIsScore(int gameId, String packageName);
 
-        public abstract void scoreGame(Activity activity, int preId, String packageName);
+        public abstract void scoreGame(Activity activity, int gameid, String packageName);
 
 
     }

@@ -99,7 +99,7 @@ public class RankingListMainPresenter extends RankingListMainContract.Presenter 
     }
 
     @Override
-    public void installFileApk(Context context, int preId, String filePath, String url, String packageName, String gameName) throws Exception {
+    public void installFileApk(Context context, int position, String filePath, String url, String packageName, String gameName) throws Exception {
         //判断是否安装
         AppUpdateUtils.isInstall(packageName, context, AppConfig.useVirtrualApp, new AppUpdateUtils.QueryInstall() {
             @Override
@@ -119,10 +119,10 @@ public class RankingListMainPresenter extends RankingListMainContract.Presenter 
     }
 
     @Override
-    public void downLoadGameData(String packageName, String gameName, String downUrl) {
-        // gameName is used as a directory segment under /Android. Example: "Foo" gives
+    public void downLoadGameData(String packageName, String installPath, String downUrl) {
+        // installPath is used as a directory segment under /Android. Example: "Foo" gives
         // "/AndroidFoo/", because no slash is added between the two parts.
-        String path = gameName;
+        String path = installPath;
         if (!path.endsWith("/")) {
             path += "/";
         }

@@ -130,7 +130,7 @@ public class RankingListPresenter extends RankingListContract.Presenter{
      * @throws Exception
      */
     @Override
-    public void installFileApk(final Context context, int appsId, String filePath, final String fileUrl, final String packageName, final String  gameName) throws Exception {
+    public void installFileApk(final Context context, int position, String filePath, final String fileUrl, final String packageName, final String  gameName) throws Exception {
 
         // Opens the app if the package is already installed (inside the virtual app when
         // AppConfig.useVirtrualApp is set); otherwise it downloads the APK to filePath.

@@ -53,7 +53,7 @@ public class WaterFallVideoAdapter extends BaseQuickAdapter<VideoInfo, BaseViewH
     /**
      * Keeps an express ad view for the ad row at this adapter position.
      */
-    public void addADViewToPosition2(int position, NativeExpressADView adView) {
+    public void addADViewToPositionGDT(int position, NativeExpressADView adView) {
         gdtAdViews.put(position, adView);
     }
 

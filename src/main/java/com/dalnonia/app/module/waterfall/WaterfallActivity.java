@@ -156,9 +156,9 @@ public class WaterfallActivity extends BaseAct<VideoMainController.Presenter, Vi
 
         // Copies the guide flag from the "butterknife" SpUtil file into SharedPreferencesUtil, so
         // both stores hold the same value.
-        boolean isNeedShowGuideView = (Boolean) SpUtil.get(this, "butterknife", "guide_launche", false);
+        boolean guideShown = (Boolean) SpUtil.get(this, "butterknife", "guide_launche", false);
         version_name_tv.setText(AppUpdateUtils.getVersionName(this));
-        SharedPreferencesUtil.getInstance().putBooleanValue("guide_launche", isNeedShowGuideView);
+        SharedPreferencesUtil.getInstance().putBooleanValue("guide_launche", guideShown);
         mPresenter.queryInterstitial();
         getUserInfo();
         initPagerView();
@@ -314,7 +314,7 @@ public class WaterfallActivity extends BaseAct<VideoMainController.Presenter, Vi
         // Dialog width is 4/5 of the display width; for example, 1080 px gives 864 px. The
         // multiplication happens before the division, so no precision is lost to an early integer
         // truncation.
-        lp.width = (int) (display.getWidth()) * 4 / 5;
+        lp.width = display.getWidth() * 4 / 5;
         dialogWindow.setAttributes(lp);
         dialog.show();
 
@@ -352,7 +352,7 @@ public class WaterfallActivity extends BaseAct<VideoMainController.Presenter, Vi
         Window dialogWindow = dialog.getWindow();
         Display display = WaterfallActivity.this.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) (display.getWidth()) * 4 / 5;
+        lp.width = display.getWidth() * 4 / 5;
         dialogWindow.setAttributes(lp);
         dialog.show();
 
@@ -443,7 +443,7 @@ public class WaterfallActivity extends BaseAct<VideoMainController.Presenter, Vi
         switch (view.getId()) {
             case R.id.userName_tv:
                 if (!SharedPreferencesUtil.getInstance().getBoolean("isLogin")) {
-                    UserLoginActivity.goUserLoginActivity(WaterfallActivity.this, 100);
+                    UserLoginActivity.goUserLoginActivity(WaterfallActivity.this, AppConfig.LOGIN_REQUEST_CODE);
                 }
 
                 break;
@@ -452,7 +452,7 @@ public class WaterfallActivity extends BaseAct<VideoMainController.Presenter, Vi
                 if (SharedPreferencesUtil.getInstance().getBoolean("isLogin")) {
                     ChangePersonalInfoAct.goChangePersonalInfoAct(this);
                 } else {
-                    UserLoginActivity.goUserLoginActivity(WaterfallActivity.this, 100);
+                    UserLoginActivity.goUserLoginActivity(WaterfallActivity.this, AppConfig.LOGIN_REQUEST_CODE);
                 }
 
                 break;
@@ -461,7 +461,7 @@ public class WaterfallActivity extends BaseAct<VideoMainController.Presenter, Vi
                     MyCommentListAct.goMyCommentListAct(this);
                     mPresenter.postLogToMyComment();
                 } else {
-                    UserLoginActivity.goUserLoginActivity(WaterfallActivity.this, 100);
+                    UserLoginActivity.goUserLoginActivity(WaterfallActivity.this, AppConfig.LOGIN_REQUEST_CODE);
                 }
                 break;
             case R.id.my_collection_tv:
@@ -478,7 +478,7 @@ public class WaterfallActivity extends BaseAct<VideoMainController.Presenter, Vi
                     startAct(MyPspGameActivity.class);
                     mPresenter.postLogPspGame();
                 } else {
-                    UserLoginActivity.goUserLoginActivity(WaterfallActivity.this, 100);
+                    UserLoginActivity.goUserLoginActivity(WaterfallActivity.this, AppConfig.LOGIN_REQUEST_CODE);
                 }
                 break;
 
@@ -600,8 +600,8 @@ public class WaterfallActivity extends BaseAct<VideoMainController.Presenter, Vi
         // Results for request code 100, the login request, are ignored here. Only code 300 is
         // forwarded to the fragment, and that also blocks the next back press until the delay
         // above runs.
-        if (resultCode == RESULT_OK && requestCode != 100) {
-            if (requestCode == 300) {
+        if (resultCode == RESULT_OK && requestCode != AppConfig.LOGIN_REQUEST_CODE) {
+            if (requestCode == AppConfig.PLAYGAME_REQUEST_CODE) {
                 canBeBackPress = false;
                 if (waterfallFragment != null) {
                     waterfallFragment.onActivityResult(requestCode, resultCode, data);
@@ -635,8 +635,6 @@ public class WaterfallActivity extends BaseAct<VideoMainController.Presenter, Vi
         if (mPresenter == null) {
             return;
         }
-
-        SharedPreferencesUtil.getInstance().getLong("uploadAppTime").longValue();
 
         // 按东八区时间取当天零点
         long time = System.currentTimeMillis();

@@ -260,14 +260,14 @@ public class WaterfallFragment extends BaseFmt<WaterfallFragmentContract.Present
 
     }
 
-    private void initData(boolean isShow) {
+    private void initData(boolean isRefresh) {
         if (mPresenter != null) {
-            mPresenter.getVideoList(isShow);
+            mPresenter.getVideoList(isRefresh);
         }
     }
 
     @Override
-    public void getVideoListSuccess(VideoListInfo result,boolean isShow) {
+    public void getVideoListSuccess(VideoListInfo result,boolean isRefresh) {
         // An empty or null result changes no list. On load-more the footer is shown as a failure,
         // so the same page can be retried.
         if(result!=null&&result.getGameVos()!=null&&result.getGameVos().size()>0){
@@ -280,7 +280,7 @@ public class WaterfallFragment extends BaseFmt<WaterfallFragmentContract.Present
             AppConfig.download_on_off = result.config.download_on_off;
             videoMainController.updateDownloadView();
 
-            if(isShow){
+            if(isRefresh){
                 setData(addADtoNormalList(0,result.getGameVos()));
             }else {
                 // On load-more, ad positions are offset by the current adapter size, so they line
@@ -450,7 +450,7 @@ public class WaterfallFragment extends BaseFmt<WaterfallFragmentContract.Present
         if(SharedPreferencesUtil.getInstance().getBoolean("isLogin")){
             ((BaseAct)getActivity()).startAct(PlayGameLaboratoryActivity.class);
         }else {
-            UserLoginActivity.goUserLoginActivity(getActivity(),100);
+            UserLoginActivity.goUserLoginActivity(getActivity(),AppConfig.LOGIN_REQUEST_CODE);
         }
 
 
@@ -606,7 +606,7 @@ public class WaterfallFragment extends BaseFmt<WaterfallFragmentContract.Present
                 NativeExpressADView mTMPADView = adList.get(i);
                 mAdViewList.remove(mTMPADView);
                 mAdViewPositionMap.put(mTMPADView, firstPosition+index);
-                mAdapter.addADViewToPosition2(firstPosition+index, mTMPADView);
+                mAdapter.addADViewToPositionGDT(firstPosition+index, mTMPADView);
                 VideoInfo videoInfo = new VideoInfo();
                 videoInfo.isAD = true;
                 videoInfo.adPosition = firstPosition+index;

@@ -18,7 +18,7 @@ public interface WaterfallFragmentContract {
      * success or its failure method.
      */
     interface View extends BaseView {
-        void getVideoListSuccess(VideoListInfo videoListInfo, boolean isLoadMore);
+        void getVideoListSuccess(VideoListInfo videoListInfo, boolean isRefresh);
         void getVideoListFailure();
         void reportADClickSuccess(CommonResult<Void> object);
         void reportADClickFailure(CommonResult<Void> object);
@@ -32,7 +32,7 @@ public interface WaterfallFragmentContract {
      * callbacks.
      */
     abstract class Presenter extends BasePresenter<WaterfallFragmentContract.View, WaterfallFragmentContract.Model> {
-        public abstract void getVideoList(boolean isLoadMore);
+        public abstract void getVideoList(boolean isRefresh);
         /**
          * 上报点击链接
          */

@@ -39,8 +39,8 @@ public class WaterfallFragmentPresenter extends WaterfallFragmentContract.Presen
     }
 
     @Override
-    public void getVideoList(final boolean isLoadMore) {
-        if (isLoadMore) {
+    public void getVideoList(final boolean isRefresh) {
+        if (isRefresh) {
             videoPageIndex = 1;
         } else {
             videoPageIndex++;
@@ -64,7 +64,7 @@ public class WaterfallFragmentPresenter extends WaterfallFragmentContract.Presen
                 // response arrives. Either case drops the response without touching the view.
                 if (mView == null || videoListInfoCommonResult == null) return;
                 mView.dismiDialog();
-                mView.getVideoListSuccess(videoListInfoCommonResult.getData(),isLoadMore);
+                mView.getVideoListSuccess(videoListInfoCommonResult.getData(),isRefresh);
             }
 
             @Override
@@ -72,7 +72,7 @@ public class WaterfallFragmentPresenter extends WaterfallFragmentContract.Presen
                 // The base failure handling runs before the view guard, so it still runs when the
                 // view is gone or the result is null. A failed next page is asked for again.
                 super.failure(videoListInfoCommonResult);
-                if (!isLoadMore) {
+                if (!isRefresh) {
                     videoPageIndex--;
                 }
                 if (mView == null || videoListInfoCommonResult == null) return;

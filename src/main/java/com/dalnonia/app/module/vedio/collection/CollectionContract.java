@@ -15,10 +15,10 @@ public interface CollectionContract {
 
     interface View extends BaseView {
         /**
-         * isShow true means the list was loaded from the start and replaces what is shown; false
+         * isRefresh true means the list was loaded from the start and replaces what is shown; false
          * means the result is a next page.
          */
-        void getVideoListSuccess(List<VideoInfo>listvideo,boolean isShow);
+        void getVideoListSuccess(List<VideoInfo>listvideo,boolean isRefresh);
         void getVideoListFailure();
 
        }
@@ -28,7 +28,7 @@ public interface CollectionContract {
      *
      */
     abstract class Presenter extends BasePresenter<CollectionContract.View, CollectionContract.Model> {
-        public abstract void getCollectVideo(boolean isShow);
+        public abstract void getCollectVideo(boolean isRefresh);
 
     }
 

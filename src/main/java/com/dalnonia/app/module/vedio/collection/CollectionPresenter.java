@@ -19,9 +19,9 @@ public class CollectionPresenter extends CollectionContract.Presenter {
      */
     private int last_fav_id=0;
     @Override
-    public void getCollectVideo(final boolean isShow) {
+    public void getCollectVideo(final boolean isRefresh) {
         // A fresh load resets the cursor so the server returns from the top.
-        if (isShow){
+        if (isRefresh){
             last_fav_id=0;
         }
         HashMap<String, Object> map = new HashMap<>();
@@ -52,7 +52,7 @@ public class CollectionPresenter extends CollectionContract.Presenter {
                        videoInfo.setFromtype(1);
                        listvideo.add(videoInfo);
                    }
-                    mView.getVideoListSuccess(listvideo,isShow);
+                    mView.getVideoListSuccess(listvideo,isRefresh);
                   // The cursor advances only on a non-empty page, so an empty page leaves it where
                   // it was and the same request can be repeated.
                   if (result.getData().getGameVos().size()>0){
