@@ -36,12 +36,12 @@ public class SearchResultFragment extends BaseFmt<SearchResultContract.Presenter
     View no_network_show_view;
     View no_network_try_btn;
     Button go_search_btn;
-    private SearchResultAdapter mvideoFavAdapter;
+    private SearchResultAdapter mSearchResultAdapter;
     /**
      * Static, so it outlives this fragment and is overwritten by every newInstance call.
      */
     static private Activity mContext;
-    private static SearchResultFragment mVedioCollectionFragment;
+    private static SearchResultFragment mSearchResultFragment;
 
     public int page_num = 20; //每页条数
     private int pageIndex = 1;
@@ -53,17 +53,17 @@ public class SearchResultFragment extends BaseFmt<SearchResultContract.Presenter
 
     public static SearchResultFragment newInstance(Activity context) {
         mContext = context;
-        mVedioCollectionFragment = new SearchResultFragment();
+        mSearchResultFragment = new SearchResultFragment();
         Bundle bundle = new Bundle();
-        mVedioCollectionFragment.setArguments(bundle);
-        return mVedioCollectionFragment;
+        mSearchResultFragment.setArguments(bundle);
+        return mSearchResultFragment;
     }
 
     public static SearchResultFragment getInstance(Activity context) {
-        if (null == mVedioCollectionFragment) {
+        if (null == mSearchResultFragment) {
             newInstance(context);
         }
-        return mVedioCollectionFragment;
+        return mSearchResultFragment;
     }
 
     @Override
@@ -89,11 +89,11 @@ public class SearchResultFragment extends BaseFmt<SearchResultContract.Presenter
         mLinearLayoutManager = new GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false);
         fav_list.setLayoutManager(mLinearLayoutManager);
         // init adapter
-        mvideoFavAdapter = new SearchResultAdapter(mContext);
-        fav_list.setAdapter(mvideoFavAdapter);
+        mSearchResultAdapter = new SearchResultAdapter(mContext);
+        fav_list.setAdapter(mSearchResultAdapter);
 
         if (null != vedioListInfo) {
-            mvideoFavAdapter.setData(vedioListInfo.getGameVideo());
+            mSearchResultAdapter.setData(vedioListInfo.getGameVideo());
         }
         fav_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             private int space = 12;
@@ -109,11 +109,11 @@ public class SearchResultFragment extends BaseFmt<SearchResultContract.Presenter
 
             }
         });
-        mvideoFavAdapter.setOnItemClickEvent(new SearchResultAdapter.OnItemClickEvent() {
+        mSearchResultAdapter.setOnItemClickEvent(new SearchResultAdapter.OnItemClickEvent() {
             @Override
             public void setOnItemClick(int position, VideoInfo vedioInfo) {
                 Intent intent = new Intent(mContext, CommonVideoListActivity.class);
-                intent.putExtra("videoList", mvideoFavAdapter.getDataList());
+                intent.putExtra("videoList", mSearchResultAdapter.getDataList());
                 intent.putExtra("position", position);
                 intent.putExtra("search_text", search_text);
                 intent.putExtra("dataType", "search");
@@ -243,17 +243,17 @@ public class SearchResultFragment extends BaseFmt<SearchResultContract.Presenter
         isloading = false;
         // Page 1 means a refresh: clear, then show the new page. A later page appends to favList.
         if (pageIndex == 1) { // isOnRefresh
-            mvideoFavAdapter.clearData();
+            mSearchResultAdapter.clearData();
             if (null != result.getData().getGameVideo() && result.getData().getGameVideo().size() != 0) {
                 pageIndex++;
                 favList.clear();
                 favList.addAll(result.getData().getGameVideo());
             }
-            mvideoFavAdapter.setData(favList);
+            mSearchResultAdapter.setData(favList);
         } else if (null != result.getData().getGameVideo() && result.getData().getGameVideo().size() > 0) { // isLoadMore
             pageIndex++;
             favList.addAll(result.getData().getGameVideo());
-            mvideoFavAdapter.setData(favList);
+            mSearchResultAdapter.setData(favList);
         }
 
         if (refresh_collect_list.isRefreshing()) {

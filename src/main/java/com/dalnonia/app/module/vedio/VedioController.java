@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dueeeke.videoplayer.controller.BaseVideoController;
+import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.dueeeke.videoplayer.util.L;
 import com.dalnonia.app.R;
 import com.dalnonia.app.views.Love;
@@ -132,8 +133,8 @@ public class VedioController extends BaseVideoController {
      */
     public boolean isFastDoubleClick(MotionEvent e) {
         long currentTimeMillis = System.currentTimeMillis();
-        long j = currentTimeMillis - this.lastClickTime;
-        if (0 >= j || j >= 300) {
+        long elapsed = currentTimeMillis - this.lastClickTime;
+        if (0 >= elapsed || elapsed >= 300) {
             this.lastClickTime = currentTimeMillis;
             return false;
         }
@@ -162,26 +163,26 @@ public class VedioController extends BaseVideoController {
         // Raw player state codes: 0 idle and -1 both show the thumbnail, 3 playing hides thumbnail
         // and play icon, 4 shows an unselected play icon, 2 changes nothing.
         switch (playState) {
-            case 0:
+            case IjkVideoView.STATE_IDLE:
                 L.e("STATE_IDLE");
                 thumb.setVisibility(View.VISIBLE);
                 mIvPlay.setVisibility(View.GONE);
                 break;
-            case 3:
+            case IjkVideoView.STATE_PLAYING:
                 L.e("STATE_PLAYING");
                 thumb.setVisibility(View.GONE);
                 mIvPlay.setVisibility(View.GONE);
                 break;
-            case 2:
+            case IjkVideoView.STATE_PREPARED:
                 L.e("STATE_PREPARED");
 
                 break;
-            case 4:
+            case IjkVideoView.STATE_PAUSED:
                 mIvPlay.setVisibility(View.VISIBLE);
                 mIvPlay.setSelected(false);
 
                 break;
-            case -1:
+            case IjkVideoView.STATE_ERROR:
                 thumb.setVisibility(View.VISIBLE);
                 mIvPlay.setVisibility(View.GONE);
                 break;
@@ -208,5 +209,4 @@ public class VedioController extends BaseVideoController {
     public void setSelect(boolean isSelected) {
         this.isSelected = isSelected;
     }
-    int unusedCounter = 0;
 }

@@ -26,57 +26,55 @@ public interface CommonVideoListContract {
         /**
          * 点赞/取消点赞
          */
-        public abstract void like(int videoId, int userId, int position);
-        public abstract void unlike(int videoId, int userId, int position);
+        public abstract void like(int gameId, int gameVideoId, int position);
+        public abstract void unlike(int gameId, int gameVideoId, int position);
 
         /**
          * 获取视频列表
          */
-        public abstract void getVideoList(boolean isRefresh,String videoId,String data_type, int group);
+        public abstract void getVideoList(boolean isRefresh,String dataType,String searchText, int lastGameId);
 
         /**
-         * scrollPosion and groupCommentPosition identify where the refreshed comments appear in
-         * the list.
+         * position is the list row of the video; topCommentId is not used by the comment list.
          */
-        public abstract void refreshVideoCommentList(FragmentActivity fragmentActivity, int videoId, int parentId, int scrollPosion, int groupCommentPosition);
+        public abstract void refreshVideoCommentList(FragmentActivity fragmentActivity, int gameVideoId, int gameId, int position, int topCommentId);
 
         /**
          * 上报视频观看
          */
-        public abstract void videoViewReport(int videoId,int type, int duration);
+        public abstract void videoViewReport(int gameId,int gameVideoId, int from);
 
         /**
-         * Unlike videoViewReport, this takes videoId as a String; reset is an int flag passed
-         * straight through.
+         * eventId is the String id that videoViewReportSuccess returned for this video.
          */
-        public abstract void videoTimeReport(String videoId,int duration, int time,int reset);
+        public abstract void videoTimeReport(String eventId,int gameVideoId, int viewTime,int gameId);
 
         public abstract void onDestroy();
 
-        public abstract void shareGameVideo(Activity activity, int platform, int videoId, int position);
+        public abstract void shareGameVideo(Activity activity, int gameId, int gameVideoId, int from);
 
-        public abstract void gameDownloadReport(Context contxt, int gameId, int videoId, int type);
+        public abstract void gameDownloadReport(Context context, int gameId, int gameVideoId, int from);
 
         /**
-         * Takes both an int videoId and a String videoid.
+         * Reports a play of the game gameId, started from the video gameVideoId.
          */
-        public abstract void gamePlayReport(Context context, int gameId, int videoId, int type, String local, int gameDuration, int position,String videoid);
+        public abstract void gamePlayReport(Context context, int gameId, int actionType, int from, String sessionId, int gameVideoId, int playSdkVersion,String manufacturerModel);
 
         /**
          * 收藏视频
          */
-        public abstract void collectVideo(int videoId,int type,int userId);
+        public abstract void collectVideo(int position,int gameVideoId,int gameId);
 
-        public abstract void unCollectVido(int videoId,int type,int userId);
-        public abstract void downLoadGameData(String url, String downFirectory, String name);
+        public abstract void unCollectVido(int position,int gameVideoId,int gameId);
+        public abstract void downLoadGameData(String packageName, String installPath, String downloadUrl);
         /**
          * May throw, so callers must handle a failed install.
          */
-        public abstract  void installFileApk( android.content.Context context, int gameId, String packName, String filePath, String apkName,String Md5) throws Exception;
-        public abstract void pushCommentUpdate(FragmentActivity fragmentActivity, int type);
+        public abstract  void installFileApk( android.content.Context context, int position, String filePath, String downloadUrl, String packageName,String gameName) throws Exception;
+        public abstract void pushCommentUpdate(FragmentActivity fragmentActivity, int topCommentId);
 
-        public abstract void queryIsScore(int userId, String gameId);
-        public abstract void scoreGame(Activity activity, int gameId, String score);
+        public abstract void queryIsScore(int gameId, String packageName);
+        public abstract void scoreGame(Activity activity, int gameId, String packageName);
     }
 
     /**
@@ -88,15 +86,15 @@ public interface CommonVideoListContract {
     interface View extends BaseView {
 
       /**
-       * The like and unlike callbacks receive the id that was sent with the request.
+       * The like and unlike callbacks receive the row position that was sent with the request.
        */
-      void likeSuccess(int publishId);
+      void likeSuccess(int position);
 
-      void likeFailure(int publishId);
+      void likeFailure(int position);
 
-      void unlikeSuccess(int publishId);
+      void unlikeSuccess(int position);
 
-      void unlikeFailure(int publishId);
+      void unlikeFailure(int position);
 
       void videoTimeReportSuccess(CommonResult<Void> api);
 
@@ -111,20 +109,20 @@ public interface CommonVideoListContract {
       /**
        * 添加评论/回复
        */
-      void addCommentSucess(int elementAt);
+      void addCommentSucess(int position);
 
-      void addCommentFailure(int elementAt);
+      void addCommentFailure(int position);
 
       /**
        * 收藏视频
        */
-      void collectVideoSucess(int videoId);
+      void collectVideoSucess(int position);
 
-      void collectVideoFail(int videoId);
+      void collectVideoFail(int position);
 
-      void uncollectVideoSucess(int videoId);
+      void uncollectVideoSucess(int position);
 
-      void uncollectVideoFail(int videoId);
+      void uncollectVideoFail(int position);
 
       /**
        * Lets the presenter read the video currently shown without holding its own copy.
@@ -132,21 +130,22 @@ public interface CommonVideoListContract {
       VideoInfo getCurrentVideoInfo();
 
         /**
-         * Download callbacks are keyed by url, so several downloads can be told apart.
+         * Download callbacks are keyed by the download tag (the game package name), so several
+         * downloads can be told apart.
          */
-        void downloadFileConnected(String url, boolean isResume, int soFarBytes, int totalBytes);
+        void downloadFileConnected(String tag, boolean isContinue, int soFarBytes, int totalBytes);
 
-        void downloadFilePaused(String url, int soFarBytes, int totalBytes);
+        void downloadFilePaused(String tag, int soFarBytes, int totalBytes);
 
-        void downloadFileError(String url, String e);
+        void downloadFileError(String tag, String message);
 
-        void downloadFileProgress(String url, int progress);
+        void downloadFileProgress(String tag, int progress);
 
-        void downloadFilePending(String url, int soFarBytes, int totalBytes, int tempSpeed, String filePath);
+        void downloadFilePending(String tag, int soFarBytes, int totalBytes, int taskId, String kind);
 
-        void downloadFileCompleted(String url);
+        void downloadFileCompleted(String tag);
 
-        void apkinstall(String packName);
+        void apkinstall(String packageName);
 
     }
 }

@@ -96,7 +96,7 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
     }
 
     @Override
-    public void getVideoList(final boolean isRefresh, int position, int appID) {
+    public void getVideoList(final boolean isRefresh, int gameId, int gameVideoId) {
         // A refresh restarts at page 1. Any other call requests the next page, and the size is
         // always 10 per page.
         if (isRefresh) {
@@ -109,8 +109,8 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
         mMap.put("page_num", 10);
         mMap.put("user_id", SharedPreferencesUtil.getInstance().getInt("appUserID"));
         mMap.put("uuid", DeviceUtil.getUUID());
-        mMap.put("game_id", position);
-        mMap.put("game_video_id", appID);
+        mMap.put("game_id", gameId);
+        mMap.put("game_video_id", gameVideoId);
         ApiManager.getInstance().doRequestTOBriviTor(new AbsHttpCallBack<CommonResult<VideoListTimeLineInfo>>() {
 
             @Override
@@ -140,19 +140,17 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
     }
 
     @Override
-    public void installFileApk(Context context, int appID, String fileName, String downloadUrl, final String packageName, final String gameName) throws Exception {
+    public void installFileApk(Context context, int position, String filePath, String downloadUrl, final String packageName, final String gameName) throws Exception {
         AppUpdateUtils.isInstall(packageName, context, AppConfig.useVirtrualApp,
                 new AppUpdateUtils.QueryInstall() {
                     @Override
-                    public void isInstall(boolean isFall) {
+                    public void isInstall(boolean installed) {
                         // If the package is already installed, it is launched. Otherwise the APK
                         // is downloaded.
-                        if (isFall) {
+                        if (installed) {
                             AppUpdateUtils.startAppPackageName(packageName, context, AppConfig.useVirtrualApp);
                         } else {
-                            // The second argument here is a file name, and it is used directly as
-                            // the download save path.
-                            downloadFile(packageName, fileName, downloadUrl, false, null,gameName);
+                            downloadFile(packageName, filePath, downloadUrl, false, null,gameName);
                         }
                     }
                 });
@@ -538,19 +536,19 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
     /**
      * 下载游戏apk或数据包
      *
-     * @param appId
-     * @param fileselectPath
+     * @param packageName
+     * @param filePath
      * @param downloadUrl
      */
-    private void downloadFile(String appId, String fileselectPath, String downloadUrl, boolean isZip, String extPAth, String gameName) {
-        // The package name or app id is the task's main tag, which the download callbacks pass to
+    private void downloadFile(String packageName, String filePath, String downloadUrl, boolean isZip, String extPAth, String gameName) {
+        // The package name is the task's main tag, which the download callbacks pass to
         // the view. Tag 100 marks the download as "zip" or "apk", tag 200 holds the extra path,
         // and tag 300 holds the game name.
         FileDownloader.getImpl().create(downloadUrl)
-                .setPath(fileselectPath)//download保存路径
+                .setPath(filePath)//download保存路径
                 .setCallbackProgressTimes(300)
                 .setMinIntervalUpdateSpeed(400)
-                .setTag(appId)
+                .setTag(packageName)
                 .setTag(100, isZip ? "zip" : "apk")
                 .setTag(200, extPAth == null ? "" : extPAth)
                 .setTag(300,gameName)
@@ -949,10 +947,10 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
         }
         if (StringUtil.comp(imagePath)) {
             List<String> list = new ArrayList<>();
-            HashMap<String, Object> mplitMap = new HashMap<>();
+            HashMap<String, Object> imageMap = new HashMap<>();
             // The image is sent inline as Base64 inside a one-item JSON list under "pic".
-            mplitMap.put("content", Base64BitmapUtil.getImageStr(imagePath));
-            list.add(JsonParseUtil.map2Json(mplitMap).toString());
+            imageMap.put("content", Base64BitmapUtil.getImageStr(imagePath));
+            list.add(JsonParseUtil.map2Json(imageMap).toString());
             mMap.put("pic", list);
         }
         try {

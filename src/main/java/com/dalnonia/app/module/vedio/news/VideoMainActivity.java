@@ -491,7 +491,7 @@ public class VideoMainActivity extends BaseAct<VideoMainController.Presenter, Vi
                 if (SharedPreferencesUtil.getInstance().getBoolean("isLogin")) {
                     ChangePersonalInfoAct.goChangePersonalInfoAct(VideoMainActivity.this);
                 } else {
-                    UserLoginActivity.goUserLoginActivity(this, 100);
+                    UserLoginActivity.goUserLoginActivity(this, AppConfig.LOGIN_REQUEST_CODE);
                 }
 
                 break;
@@ -499,7 +499,7 @@ public class VideoMainActivity extends BaseAct<VideoMainController.Presenter, Vi
                 if (SharedPreferencesUtil.getInstance().getBoolean("isLogin")) {
 
                 } else {
-                    UserLoginActivity.goUserLoginActivity(this, 100);
+                    UserLoginActivity.goUserLoginActivity(this, AppConfig.LOGIN_REQUEST_CODE);
                 }
                 break;
             case R.id.my_collection_tv:
@@ -513,7 +513,7 @@ public class VideoMainActivity extends BaseAct<VideoMainController.Presenter, Vi
                     MyCommentListAct.goMyCommentListAct(VideoMainActivity.this);
                     mPresenter.postLogToMyComment();
                 } else {
-                    UserLoginActivity.goUserLoginActivity(this, 100);
+                    UserLoginActivity.goUserLoginActivity(this, AppConfig.LOGIN_REQUEST_CODE);
                 }
                 drawableLayout.closeDrawer(Gravity.START);
                 break;
@@ -526,7 +526,7 @@ public class VideoMainActivity extends BaseAct<VideoMainController.Presenter, Vi
                     startAct(MyPspGameActivity.class);
                     mPresenter.postLogPspGame();
                 } else {
-                    UserLoginActivity.goUserLoginActivity(this, 100);
+                    UserLoginActivity.goUserLoginActivity(this, AppConfig.LOGIN_REQUEST_CODE);
                 }
                 drawableLayout.closeDrawer(Gravity.START);
 
@@ -655,7 +655,7 @@ public class VideoMainActivity extends BaseAct<VideoMainController.Presenter, Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 300) {
+        if (resultCode == Activity.RESULT_OK && requestCode == AppConfig.PLAYGAME_REQUEST_CODE) {
             // A result for request 300 clears canBeBackPress. The next back press on page 0 then
             // does not leave, and instead re-enables leaving after 1 second.
             canBeBackPress = false;

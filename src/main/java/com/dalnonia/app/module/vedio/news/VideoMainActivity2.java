@@ -15,6 +15,7 @@ import com.dalnonia.app.beans.CommonResult;
 import com.dalnonia.app.beans.PushDataBean;
 import com.dalnonia.app.beans.UserInfoBean;
 import com.dalnonia.app.beans.WeiXinLoginBean;
+import com.dalnonia.app.config.AppConfig;
 import com.dalnonia.app.module.vedio.news.adapter.VideoMainPagerAdapter;
 import com.dalnonia.app.module.vedio.news.fragment.VideoListFragment;
 import com.dalnonia.app.module.videoinfo.VideoInfoFragment;
@@ -241,9 +242,9 @@ public class VideoMainActivity2 extends BaseAct<VideoMainController.Presenter,Vi
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK){
             // Request 100 with RESULT_OK has no effect here.
-            if (requestCode == 100){
+            if (requestCode == AppConfig.LOGIN_REQUEST_CODE){
 
-            }else if (requestCode == 300){
+            }else if (requestCode == AppConfig.PLAYGAME_REQUEST_CODE){
                 // Blocks the next back press on page 0 until the delayed reset in onBackPressed
                 // runs.
                 canBeBackPress = false;

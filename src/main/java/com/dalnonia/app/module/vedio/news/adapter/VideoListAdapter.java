@@ -122,13 +122,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         holder.iJkVideoView.setUrl(info.getVideoUrl());
         holder.downloadView.initView(new DownloadView2.ItemOnClick() {
             @Override
-            public void installFileApk(int id, String downloadPath, String fileName, String packageName) {
-                itemOnClick.installFileApk(id, downloadPath, fileName, packageName);
+            public void installFileApk(int position, String gameName, String url, String packageName) {
+                itemOnClick.installFileApk(position, gameName, url, packageName);
             }
 
             @Override
-            public void downLoadGameData(String gameDataUrl, String dataName,String gamePackageName) {
-                itemOnClick.downLoadGameData(gameDataUrl, dataName,gamePackageName);
+            public void downLoadGameData(String packageName, String installPath,String gameDataUrl) {
+                itemOnClick.downLoadGameData(packageName, installPath,gameDataUrl);
             }
         }, position, info.getGameName(), info.getGameDownloadUrl(), info.getGamePackageName(), info.downloadId, info.getGameDataUrl(), info.getGameDataInstallPath(), info.downGameDataId);
         // Recorded after initView so the map points at the view now showing this package.
@@ -351,19 +351,19 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
     public interface ItemOnClick {
 
-        void share(int videoId, int vedioCreator);
+        void share(int gameId, int gameVideoId);
 
         void pspGame(VideoInfo info);
 
-        void comment(int position, int videoId, int vedioCreator);
+        void comment(int position, int gameVideoId, int gameId);
 
-        void collect(int position, int videoId, int vedioCreator);
+        void collect(int position, int gameVideoId, int gameId);
 
-        void unCollect(int position, int videoId, int vedioCreator);
+        void unCollect(int position, int gameVideoId, int gameId);
 
-        void installFileApk(int id, String downloadPath, String fileName, String packageName);
+        void installFileApk(int position, String gameName, String url, String packageName);
 
-        void downLoadGameData(String dataUrl, String dataName,String gamePackageName);
+        void downLoadGameData(String packageName, String installPath,String gameDataUrl);
         void goGameInfo(VideoInfo videoInfo);
 
         void like(VideoInfo info,int position);

@@ -77,30 +77,30 @@ public interface FavVideoListContract {
 
         void videoViewReportSuccess(CommonResult<ViewVideoBean> result);
 
-        void likeSuccess(int possiton);
+        void likeSuccess(int position);
 
-        void likeFailure(int possiton);
+        void likeFailure(int position);
 
-        void unlikeSuccess(int possiton);
+        void unlikeSuccess(int position);
 
-        void unlikeFailure(int possiton);
+        void unlikeFailure(int position);
 
-        void addCommentSucess(int commentCount);
+        void addCommentSucess(int position);
 
-        void downloadFileProgress(String url, int progress);
+        void downloadFileProgress(String packageName, int progress);
 
-        void downloadFileConnected(String url, boolean isVideoDownload, int total, int current);
+        void downloadFileConnected(String packageName, boolean isContinue, int soFarBytes, int totalBytes);
 
-        void downloadFileCompleted(String url);
+        void downloadFileCompleted(String packageName);
 
-        void downloadFilePaused(String url, int count, int current);
+        void downloadFilePaused(String packageName, int soFarBytes, int totalBytes);
 
         /**
          * Unlike the VideoListContract version, this pending callback carries no type string.
          */
-        void downloadFilePending(String url, int count, int current, int key);
+        void downloadFilePending(String packageName, int soFarBytes, int totalBytes, int fileId);
 
-        void downloadFileError(String url, String errorInfo);
+        void downloadFileError(String packageName, String message);
     }
 
     /**
@@ -112,11 +112,11 @@ public interface FavVideoListContract {
 
         public abstract void onDestroy();
 
-        public abstract void collectVideo(int appUserID, int gameVideoId, int possition);
+        public abstract void collectVideo(int position, int game_video_id, int game_id);
 
-        public abstract void getVideoDetail(String gameId);
+        public abstract void getVideoDetail(String gameVideoId);
         public abstract void getCollectionList();
-        public abstract void unCollectVido(int appUserID, int gameVideoId, int possition);
+        public abstract void unCollectVido(int position, int game_video_id, int game_id);
 
 
         /**
@@ -125,23 +125,23 @@ public interface FavVideoListContract {
          */
         public abstract void videoTimeReport(Map map);
 
-        public abstract void videoViewReport(int appUserID, int gameVideoId, int possition);
+        public abstract void videoViewReport(int gameId, int gameVideoId, int from);
 
         /**
          * The same report signature is declared in VideoListContract, so both presenters can be
          * called the same way.
          */
-        public abstract void gamePlayReport(Context context, int appUserID, int videoGameId, int gameId, String datetime, int i, int downloadType, String packageName);
-        public abstract void gameDownloadReport(Context context, int appUserID, int gameId, int resourceId);
+        public abstract void gamePlayReport(Context context, int gameID, int type, int from, String session_id, int gameVideoId, int phoneSdk, String phoneSys);
+        public abstract void gameDownloadReport(Context context, int gameID, int gameVideoId, int from);
 
-        public abstract void installFileApk(Context context, int appUserID, String gameName, String gamePackage, String filePath) throws Exception;
+        public abstract void installFileApk(Context context, int position, String filePath, String url, String packagerName) throws Exception;
 
-        public abstract void refreshVideoCommentList(FragmentActivity activity, int pageSize, int actionId, int possition);
+        public abstract void refreshVideoCommentList(FragmentActivity context, int gameVideoId, int gameId, int position);
 
-        public abstract void like(int appUserID, int commentId, int possition);
-        public abstract void unlike(int appUserID, int commentId, int possition);
+        public abstract void like(int gameId, int gameVideoId, int position);
+        public abstract void unlike(int gameId, int gameVideoId, int position);
 
-        public abstract void shareGameVideo(Activity activity, int appUserID, int commentId, int possition );
+        public abstract void shareGameVideo(Activity context, int gameId, int gameVideoId, int from );
 
 
     }

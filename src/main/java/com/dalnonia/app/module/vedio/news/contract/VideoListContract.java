@@ -58,41 +58,40 @@ public interface VideoListContract {
         void videoTimeReportSuccess(CommonResult<Void> bean);
 
         /**
-         * Despite its name, the int here is a type code rather than a comment count as in
-         * FavVideoListContract.
+         * The int is the row position the comment was added for, as in FavVideoListContract.
          */
-        void addCommentSucess(int type);
+        void addCommentSucess(int position);
 
-        void addCommentFailure(int type);
+        void addCommentFailure(int pos);
 
-        void installSucess(String type);
+        void installSucess(String packageName);
 
-        void getVedioDetailSuccess(CommonResult<GameVedioDetailBean> collectionListInfo);
-         void getVedioDetailFailure(CommonResult<GameVedioDetailBean> collectionListInfo);
+        void getVedioDetailSuccess(CommonResult<GameVedioDetailBean> result);
+         void getVedioDetailFailure(CommonResult<GameVedioDetailBean> result);
 
-         void downloadFileProgress(String url, int progress);
+         void downloadFileProgress(String packageName, int progress);
 
-         void downloadFileConnected(String url, boolean isVideoDownload, int total, int current);
+         void downloadFileConnected(String packageName, boolean isContinue, int soFarBytes, int totalBytes);
 
-         void downloadFileCompleted(String url);
+         void downloadFileCompleted(String packageName);
 
-         void downloadFilePaused(String url, int count, int current);
+         void downloadFilePaused(String packageName, int soFarBytes, int totalBytes);
 
          /**
-          * The extra type string separates pending downloads that share a url;
-          * FavVideoListContract omits it.
+          * The extra fileType string ("zip" or "apk") separates data and APK downloads that share
+          * a package name; FavVideoListContract omits it.
           */
-         void downloadFilePending(String url, int count, int current, int key, String type);
+         void downloadFilePending(String packageName, int soFarBytes, int totalBytes, int fileId, String fileType);
 
-         void downloadFileError(String url, String errorInfo);
+         void downloadFileError(String packageName, String message);
 
-         void likeSuccess(int possiton);
+         void likeSuccess(int position);
 
-         void likeFailure(int possiton);
+         void likeFailure(int position);
 
-         void unlikeSuccess(int possiton);
+         void unlikeSuccess(int position);
 
-         void unlikeFailure(int possiton);
+         void unlikeFailure(int position);
 
          public void getSearchListSuccess(CommonResult<SearchVidioListInfo> searchVidioListInfo);
 
@@ -107,44 +106,44 @@ public interface VideoListContract {
 
         public abstract void onDestroy();
 
-        public abstract void collectVideo(int appUserID, int gameVideoId, int possition);
+        public abstract void collectVideo(int position, int gameVideoId, int gameId);
 
         public abstract void getVedioList();
         /**
-         * The game id is an int here, while FavVideoListContract takes it as a String.
+         * The game video id is an int here, while FavVideoListContract takes it as a String.
          */
-        public abstract void getVideoDetail(int gameId);
+        public abstract void getVideoDetail(int gameVideoId);
 
-        public abstract void unCollectVido(int appUserID, int gameVideoId, int possition);
+        public abstract void unCollectVido(int position, int gameVideoId, int gameId);
 
-        public abstract void videoViewReport(int appUserID, int gameVideoId, int possition);
+        public abstract void videoViewReport(int game_id, int game_video_id, int from);
 
-        public abstract void videoTimeReport(String startTime, int appUserID, int gameVideoId, int possition);
+        public abstract void videoTimeReport(String eventId, int gameVideoId, int viewtime, int gameId);
 
-        public abstract void refreshVideoCommentList(FragmentActivity activity, int pageSize, int actionId, int possition);
+        public abstract void refreshVideoCommentList(FragmentActivity activity, int gameVideoId, int gameId, int position);
 
-        public abstract void like(int appUserID, int commentId, int possition);
+        public abstract void like(int gameId, int gameVideoId, int position);
 
-        public abstract void unlike(int appUserID, int commentId, int possition);
+        public abstract void unlike(int gameId, int gameVideoId, int position);
 
-        public abstract void downLoadGameData(String gameUrl, String gameName, String packageName);
+        public abstract void downLoadGameData(String packageName, String installPath, String url);
 
-        public abstract void installFileApk(Context context, int id, String gameName, String gamePackage, String filePath, String s) throws Exception;
+        public abstract void installFileApk(Context context, int position, String filePath, String downUrl, String packagerName, String gameName) throws Exception;
 
-        public abstract void searchGameVieo(String keyword);
+        public abstract void searchGameVieo(String gameId);
         /**
          * Paged search; page and pageSize are passed unchanged to the request, and results arrive
          * through getSearchListSuccess or getSearchListFailure.
          */
         public abstract void getSearchList(String keyword, int page, int pageSize);
 
-        public abstract void gamePlayReport(Context context, int appUserID, int videoGameId, int gameId, String datetime, int i, int downloadType, String packageName);
-        public abstract void gameDownloadReport(Context context, int appUserID, int gameId, int resourceId);
+        public abstract void gamePlayReport(Context context, int game_id, int action_type, int from, String sessionId, int game_video_id, int play_sdk_version, String manufacturer_model);
+        public abstract void gameDownloadReport(Context context, int game_id, int game_video_id, int from);
 
-        public abstract void shareGameVideo(Activity activity, int appUserID, int commentId, int possition );
-        public abstract void scoreGame(Activity mContex, int id, String packageName);
+        public abstract void shareGameVideo(Activity activity, int game_id, int game_video_id, int from );
+        public abstract void scoreGame(Activity context, int gameId, String packageName);
 
-        public abstract void queryIsScore(int id, String packageName);
+        public abstract void queryIsScore(int gameId, String packageName);
         /**
          * Lets the hosting activity forward its onResume to the presenter.
          */

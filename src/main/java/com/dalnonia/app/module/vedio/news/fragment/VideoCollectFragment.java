@@ -131,7 +131,7 @@ public class VideoCollectFragment extends BaseFmt<CollectionContract.Presenter, 
     private void initAction() {
 
         // 下拉刷新操作
-        refresh_collect_list.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) () -> {
+        refresh_collect_list.setOnRefreshListener(() -> {
             // 刷新当前栏目的第一页,这里的第一页应该是没有偏移量的第一页
             if (!NetworkUtil.isNetworkAvailable(mContext)) {
                 // Without a network the spinner is stopped here, since no result callback would

@@ -716,7 +716,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
                     videoInfo.getGameDownloadUrl(), videoInfo.getGameName(), videoInfo.getGameVideoId(), videoInfo.getVideoImageUrl(), videoInfo.getGameDataInstallPath(), videoInfo.downGameDataId, videoInfo.reserveImg);
             mPresenter.queryIsScore(videoInfo.getGameId(), videoInfo.getGamePackageName());
         } else {
-            UserLoginActivity.goUserLoginActivity(getActivity(), 100);
+            UserLoginActivity.goUserLoginActivity(getActivity(), AppConfig.LOGIN_REQUEST_CODE);
         }
     }
 
@@ -748,26 +748,26 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
     }
 
     @Override
-    public void collect(int gameId, int gameVideoId, int pos) {
+    public void collect(int position, int gameVideoId, int gameId) {
         // Only one collect or uncollect request is in flight at a time. Every success or failure
         // callback clears the flag.
         if (!isCollecting) {
             isCollecting = true;
-            mPresenter.collectVideo(gameId, gameVideoId, pos);
+            mPresenter.collectVideo(position, gameVideoId, gameId);
         }
     }
 
     @Override
-    public void unCollect(int gameId, int gameVideoId, int pos) {
+    public void unCollect(int position, int gameVideoId, int gameId) {
         if (!isCollecting) {
             isCollecting = true;
-            mPresenter.unCollectVido(gameId, gameVideoId, pos);
+            mPresenter.unCollectVido(position, gameVideoId, gameId);
         }
     }
 
     @Override
-    public void comment(int pos, int gameId, int gameVideoId) {
-        mPresenter.refreshVideoCommentList(getActivity(), gameId, gameVideoId, pos);
+    public void comment(int pos, int gameVideoId, int gameId) {
+        mPresenter.refreshVideoCommentList(getActivity(), gameVideoId, gameId, pos);
     }
 
     public void gotoFeedBack() {
@@ -806,7 +806,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
     private VideoMainController.View videoMainController;
 
     @Override
-    public void downloadFilePending(String pospackegName, int soFarBytes, int totalBytes, int fileId, String fileType) {
+    public void downloadFilePending(String packageName, int soFarBytes, int totalBytes, int fileId, String fileType) {
         if (videoListAdapter == null) {
             return;
         }
@@ -817,7 +817,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
         for (int i = 0; i < size; i++) {
             // Every row sharing the package name is updated, because a game can appear in several
             // videos.
-            if (StringUtil.comp(pospackegName, videoListAdapter.getVideoInfoList().get(i).getGamePackageName())) {
+            if (StringUtil.comp(packageName, videoListAdapter.getVideoInfoList().get(i).getGamePackageName())) {
                 if (StringUtil.comp(fileType, "zip")) {
                     videoListAdapter.getVideoInfoList().get(i).downGameDataId = fileId;
                 } else {
@@ -832,7 +832,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
     }
 
     @Override
-    public void downloadFileProgress(String pospackegName, int progress) {
+    public void downloadFileProgress(String packageName, int progress) {
         if (videoListAdapter == null) {
             return;
         }
@@ -841,7 +841,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
         }
         int size = videoListAdapter.getVideoInfoList().size();
         for (int i = 0; i < size; i++) {
-            if (StringUtil.comp(pospackegName, videoListAdapter.getVideoInfoList().get(i).getGamePackageName())) {
+            if (StringUtil.comp(packageName, videoListAdapter.getVideoInfoList().get(i).getGamePackageName())) {
                 videoListAdapter.getVideoInfoList().get(i).setDownloadState(1);
                 videoListAdapter.getVideoInfoList().get(i).setDownProgress(progress);
                 videoListAdapter.notifyItemChanged(i);
@@ -850,7 +850,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
     }
 
     @Override
-    public void downloadFileError(String pospackegName, String path) {
+    public void downloadFileError(String packageName, String message) {
         if (videoListAdapter == null) {
             return;
         }
@@ -859,7 +859,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
         }
         int size = videoListAdapter.getVideoInfoList().size();
         for (int i = 0; i < size; i++) {
-            if (StringUtil.comp(pospackegName, videoListAdapter.getVideoInfoList().get(i).getGamePackageName())) {
+            if (StringUtil.comp(packageName, videoListAdapter.getVideoInfoList().get(i).getGamePackageName())) {
                 videoListAdapter.getVideoInfoList().get(i).setDownloadState(4);
                 videoListAdapter.notifyItemChanged(i);
             }
@@ -867,7 +867,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
     }
 
     @Override
-    public void downloadFileConnected(String pospackegName, boolean isContinue, int soFarBytes, int totalBytes) {
+    public void downloadFileConnected(String packageName, boolean isContinue, int soFarBytes, int totalBytes) {
         if (videoListAdapter == null) {
             return;
         }
@@ -876,7 +876,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
         }
         int size = videoListAdapter.getVideoInfoList().size();
         for (int i = 0; i < size; i++) {
-            if (StringUtil.comp(pospackegName, videoListAdapter.getVideoInfoList().get(i).getGamePackageName())) {
+            if (StringUtil.comp(packageName, videoListAdapter.getVideoInfoList().get(i).getGamePackageName())) {
                 videoListAdapter.getVideoInfoList().get(i).setDownloadState(1);
                 videoListAdapter.notifyItemChanged(i);
             }
@@ -884,7 +884,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
     }
 
     @Override
-    public void downloadFilePaused(String pospackegName, int soFarBytes, int totalBytes) {
+    public void downloadFilePaused(String packageName, int soFarBytes, int totalBytes) {
         if (videoListAdapter == null) {
             return;
         }
@@ -893,7 +893,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
         }
         int size = videoListAdapter.getVideoInfoList().size();
         for (int i = 0; i < size; i++) {
-            if (StringUtil.comp(pospackegName, videoListAdapter.getVideoInfoList().get(i).getGamePackageName())) {
+            if (StringUtil.comp(packageName, videoListAdapter.getVideoInfoList().get(i).getGamePackageName())) {
                 videoListAdapter.getVideoInfoList().get(i).setDownloadState(2);
                 videoListAdapter.notifyItemChanged(i);
             }
@@ -901,7 +901,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
     }
 
     @Override
-    public void downloadFileCompleted(String pospackegName) {
+    public void downloadFileCompleted(String packageName) {
         if (videoListAdapter == null) {
             return;
         }
@@ -909,16 +909,16 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
             return;
         }
         int size = videoListAdapter.getVideoInfoList().size();
-        boolean isLowDown = false;
+        boolean isReported = false;
         for (int i = 0; i < size; i++) {
-            if (StringUtil.comp(pospackegName, videoListAdapter.getVideoInfoList().get(i).getGamePackageName())) {
+            if (StringUtil.comp(packageName, videoListAdapter.getVideoInfoList().get(i).getGamePackageName())) {
                 videoListAdapter.getVideoInfoList().get(i).setDownProgress(100);
                 videoListAdapter.getVideoInfoList().get(i).setDownloadState(3);
                 // The download report is sent at most once per callback and only for rows not yet
                 // reported. Every matching row is then marked reported.
-                if (!isLowDown && !videoListAdapter.getVideoInfoList().get(i).isPostDownloadTJ) {
+                if (!isReported && !videoListAdapter.getVideoInfoList().get(i).isPostDownloadTJ) {
                     mPresenter.gameDownloadReport(mContext, videoListAdapter.getVideoInfoList().get(i).getGameId(), videoListAdapter.getVideoInfoList().get(i).getGameVideoId(), videoListAdapter.getVideoInfoList().get(i).getFromtype());
-                    isLowDown = true;
+                    isReported = true;
                 }
                 videoListAdapter.getVideoInfoList().get(i).isPostDownloadTJ = true;
                 videoListAdapter.notifyItemChanged(i);
@@ -927,7 +927,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
     }
 
     @Override
-    public void installSucess(String pospackegName) {
+    public void installSucess(String packageName) {
         if (videoListAdapter == null) {
             return;
         }
@@ -936,7 +936,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
         }
         int size = videoListAdapter.getVideoInfoList().size();
         for (int i = 0; i < size; i++) {
-            if (StringUtil.comp(pospackegName, videoListAdapter.getVideoInfoList().get(i).getGamePackageName())) {
+            if (StringUtil.comp(packageName, videoListAdapter.getVideoInfoList().get(i).getGamePackageName())) {
                 videoListAdapter.getVideoInfoList().get(i).setDownloadState(5);
                 videoListAdapter.notifyItemChanged(i);
             }
@@ -1023,7 +1023,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
         if (SharedPreferencesUtil.getInstance().getBoolean("isLogin")) {
             ((BaseAct) getActivity()).startAct(PlayGameLaboratoryActivity.class);
         } else {
-            UserLoginActivity.goUserLoginActivity(getActivity(), 100);
+            UserLoginActivity.goUserLoginActivity(getActivity(), AppConfig.LOGIN_REQUEST_CODE);
         }
     }
 
@@ -1051,7 +1051,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
     }
 
     @Override
-    public void downLoadGameData(final String packageName, final String downloadurl, final String url) {
+    public void downLoadGameData(final String packageName, final String installPath, final String url) {
         ToastCustom.sendMessage("" + packageName);
         rxPermissions
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -1061,7 +1061,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
                         if (granted) { // 在android 6.0之前会默认返回true
                             // 已经获取权限
                             try {
-                                mPresenter.downLoadGameData(packageName, downloadurl, url);
+                                mPresenter.downLoadGameData(packageName, installPath, url);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1168,7 +1168,7 @@ public class VideoListFragment extends BaseFmt<VideoListContract.Presenter, Vide
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 300: the result may ask the first visible row to open or download its APK,
         // and may ask to score a game.
-        if (resultCode == Activity.RESULT_OK && requestCode == 300) {
+        if (resultCode == Activity.RESULT_OK && requestCode == AppConfig.PLAYGAME_REQUEST_CODE) {
             boolean isNeedDownloadApk = (data == null ? false : data.getBooleanExtra("isNeedDownloadApk", false));
             int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             if (isNeedDownloadApk && swipeMenuRecyclerView != null && linearLayoutManager.findViewByPosition(firstVisibleItemPosition) != null) {

@@ -74,7 +74,7 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
     private CommentDialogFragment mCommentDialogFragment;
     private boolean isAdding = false;//正在添加列表，防止多次重复添加
     /**
-     * Maps a caller's "from" key to whether the server says the game was already rated.
+     * Maps a game package name to whether the server says the game was already rated.
      * queryIsScore fills it, and a missing key counts as not rated.
      */
     private Map<String,Boolean> scoreMap=new HashMap<>();
@@ -189,18 +189,18 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
     }
 
     @Override
-    public void downLoadGameData(String gameId, String fileName, String url) {
+    public void downLoadGameData(String packageName, String installPath, String url) {
         // Appending a trailing slash lets the file name from the URL be concatenated directly onto
         // the folder.
-        if (!fileName.endsWith("/")){
-            fileName+="/";
+        if (!installPath.endsWith("/")){
+            installPath+="/";
         }
         String fullName=null;
         String[] names=url.split("/");
-        // The resulting path is the external storage root, then "/Android", then fileName, then
-        // the last URL segment. For example, fileName "/data/g1" and url ".../pack.zip" give
-        // "<root>/Android/data/g1/pack.zip". fileName is expected to begin with "/".
-        String filePath="/Android"+fileName;
+        // The resulting path is the external storage root, then "/Android", then installPath, then
+        // the last URL segment. For example, installPath "/data/g1" and url ".../pack.zip" give
+        // "<root>/Android/data/g1/pack.zip". installPath is expected to begin with "/".
+        String filePath="/Android"+installPath;
         if (names!=null){
             fullName= Environment.getExternalStorageDirectory()+filePath+names[names.length-1];
         }else{
@@ -208,7 +208,7 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
         }
         // This is marked as a zip and carries the folder relative to external storage in tag 200,
         // so the listener can tell it apart from APK downloads.
-        downloadFile(gameId,fullName,url,true,filePath,"");
+        downloadFile(packageName,fullName,url,true,filePath,"");
     }
 
     /**
@@ -595,7 +595,7 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
     }
     /**
      * Every download carries its metadata in tags that the listener callbacks read back: the plain
-     * tag is the id (a package name for APKs, a game id for data files), tag 100 is "zip" or
+     * tag is the id (the game package name, for APKs and data files alike), tag 100 is "zip" or
      * "apk", tag 200 is the relative folder or "" when absent, and tag 300 is the game name. A
      * change to these keys must be matched in pending() and in MyFileDownloadListener.
      */
@@ -1040,11 +1040,11 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
     }
 
     @Override
-    public void scoreGame(final Activity context, final int gameId, String from) {
+    public void scoreGame(final Activity context, final int gameId, String packageName) {
         // A null entry is treated as false rather than unboxed, so scoreGame works even before
         // queryIsScore has answered.
-        final boolean isScore=scoreMap.get(from)==null?false:scoreMap.get(from);
-        // If this source already has a rating on record, no popup is shown at all.
+        final boolean isScore=scoreMap.get(packageName)==null?false:scoreMap.get(packageName);
+        // If this package already has a rating on record, no popup is shown at all.
         if (isScore){
             return;
         }
@@ -1149,7 +1149,7 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
     }
 
     @Override
-    public void queryIsScore(int gameId,final String from) {
+    public void queryIsScore(int gameId,final String packageName) {
         HashMap<String,Object> objectMap=new HashMap<>();
         objectMap.put("game_id",gameId);
         try {
@@ -1162,12 +1162,12 @@ public class VideoListFragmentPresenter extends VideoListContract.Presenter impl
                 @Override
                 public void success(CommonResult<PlayGameExit> result) {
                     if (result!=null&&result.getData()!=null){
-                        // The server's exist flag is stored under this source so later scoreGame
+                        // The server's exist flag is stored under this package so later scoreGame
                         // calls can skip the popup.
-                        scoreMap.put(from,result.getData().exist);
+                        scoreMap.put(packageName,result.getData().exist);
                     }else{
                         // An empty response is recorded as not rated, which lets the popup appear.
-                        scoreMap.put(from,false);
+                        scoreMap.put(packageName,false);
                     }
                 }
             },ApiManager.apiSercive.queryCheck(EncryUtil.toMap(objectMap)));
