@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -83,10 +84,10 @@ public class AppStartTest {
             final SplashAct splash = Robolectric.buildActivity(SplashAct.class, launch()).setup().get();
             StandIn.await(() -> shadowOf(splash).getLastRequestedPermission() != null
                     && SharedPreferencesUtil.getInstance().getInt("appUserID") != 0);
-            String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
-            int[] denied = new int[asked.length];
+            ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+            int[] denied = new int[asked.requestedPermissions.length];
             Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-            splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, asked, denied);
+            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
             assertEquals(WaterfallActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         } finally {
             startUp.addProperty("onOff", false);
