@@ -293,13 +293,13 @@ public class H5GameActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Each back press reloads the last recorded URL and removes it; the pushed URL is recorded
-        // again as it loads, so the list does not only shrink.
+        // The last recorded URL is the page on screen: each back press removes it and loads the
+        // one before it, or the first URL once none is left.
         if (webView != null && history.size() > 0) {
             int index = history.size() - 1;
-            String url = history.get(index);
-            webView.loadUrl(url);
             history.remove(index);
+            String url = index > 0 ? history.get(index - 1) : firstUrl;
+            webView.loadUrl(url);
         } else {
             super.onBackPressed();
         }
