@@ -86,6 +86,7 @@ public class PlayGameNewActivity extends BaseAct<GamePlayNewContract.Presenter, 
     private VideoRecommendAdapter videoRecommendAdapter;
     private int gameId;
     private Bitmap showDownMessagBit;
+    private Toast toast;
     private boolean gameDescribeOpen = false; //是否展开游戏详细
 
 
@@ -120,6 +121,7 @@ public class PlayGameNewActivity extends BaseAct<GamePlayNewContract.Presenter, 
         super.onNewIntent(intent);
 
         if (intent != null) {
+            setIntent(intent);
             // A re-launch with a new intent reloads both the details and the recommendations for
             // the new game id. A missing id gives 0.
             gameId = intent.getIntExtra("gameId", 0);
@@ -449,7 +451,7 @@ public class PlayGameNewActivity extends BaseAct<GamePlayNewContract.Presenter, 
 
     @Override
     public void setShowDownMessagBit() {
-        Toast toast = new Toast(this);
+        toast = new Toast(this);
         int[] location = new int[2];
         downapkView.getLocationOnScreen(location);
         ImageView imageView = new ImageView(this);
@@ -501,7 +503,11 @@ public class PlayGameNewActivity extends BaseAct<GamePlayNewContract.Presenter, 
     public void onDestroy() {
         super.onDestroy();
         // The hint bitmap is recycled only if it was created and isn't already recycled, since it
-        // only exists after setShowDownMessagBit has run.
+        // only exists after setShowDownMessagBit has run; its toast is cancelled first, as it may
+        // still be showing it.
+        if (toast != null) {
+            toast.cancel();
+        }
         if (showDownMessagBit != null && !showDownMessagBit.isRecycled()) {
             showDownMessagBit.recycle();
             showDownMessagBit = null;
