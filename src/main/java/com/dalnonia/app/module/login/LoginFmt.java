@@ -52,7 +52,7 @@ public class LoginFmt extends BaseFmt<LoginContract.Presenter, LoginContract.Mod
      * application context.
      */
     public static void comeHere(Context context) {
-        Intent intent = new Intent(context, LoginFmt.class);
+        Intent intent = new Intent(context, UserLoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -118,6 +118,6 @@ public class GameDownloadFragment extends BaseFmt<GameDownloadContract.Presenter
 
     public static void goGameDownloadAct(Activity activity){
         // Request code 100 is what the caller receives back in onActivityResult.
-        activity.startActivityForResult(new Intent(activity,GameDownloadFragment.class),100);
+        activity.startActivityForResult(new Intent(activity,MyGameActivity.class),100);
     }
 }
