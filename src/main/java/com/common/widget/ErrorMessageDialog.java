@@ -160,8 +160,8 @@ public class ErrorMessageDialog extends Dialog {
 
     public static class Builder {
         /**
-         * Process-wide single builder. Its fields persist between uses, so a value set earlier
-         * carries over unless it is overwritten.
+         * Process-wide single builder. newBuilder clears the texts and listeners of the last use;
+         * the dialog it holds stays.
          */
         private static Builder mBuilder;
         private ErrorMessageDialog mErrorMessageDialog;
@@ -174,6 +174,8 @@ public class ErrorMessageDialog extends Dialog {
             if (mBuilder == null) {
                 mBuilder = new Builder();
             }
+            mBuilder.txtMessage = mBuilder.txtBtn = mBuilder.cancleTxt = null;
+            mBuilder.listener = mBuilder.deleteListener = mBuilder.cancleListener = null;
             return mBuilder;
         }
 
