@@ -75,7 +75,7 @@ public class FilePathUtil {
         return cachPath;
     }
     //文件解压
-    public static void Unzip(String zipFile, String location) {
+    public static void Unzip(String zipFile, String location) throws IOException {
         FileInputStream fileInputStream;
         try {
             fileInputStream = new FileInputStream(zipFile);
@@ -119,11 +119,13 @@ public class FilePathUtil {
                     bufferOut.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
             zin.close();
         } catch (Exception e1) {
             e1.printStackTrace();
+            throw e1;
         }
     }
 
