@@ -15,7 +15,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.common.widget.ErrorMessageDialog;
 import com.dalnonia.app.config.ADConfig;
 import com.dalnonia.app.config.AppConfig;
 import com.dalnonia.app.h5game.H5GameActivity;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
@@ -96,11 +99,13 @@ public class GameTest {
         assertEquals(PlayGameActivity.class.getName(), shadowOf(ranking).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Then the screen takes a new intent for another game, whose play it starts, and closes with its hint showing. */
     @Test
     public void gameDetailLoadsAndARatingCounts() throws Exception {
         StandIn.signIn("rating-player");
-        PlayGameNewActivity detail = Robolectric.buildActivity(PlayGameNewActivity.class,
-                game(PlayGameNewActivity.class).putExtra("gameId", 104)).setup().get();
+        ActivityController<PlayGameNewActivity> controller = Robolectric.buildActivity(PlayGameNewActivity.class,
+                game(PlayGameNewActivity.class).putExtra("gameId", 104)).setup();
+        PlayGameNewActivity detail = controller.get();
         filled((RecyclerView) detail.findViewById(R.id.recycler_view));
         final TextView ratings = detail.findViewById(R.id.playscore_tv);
         assertEquals("三国群英策", ((TextView) detail.findViewById(R.id.gameName_tv)).getText().toString());
@@ -113,6 +118,13 @@ public class GameTest {
         popup.getContentView().findViewById(R.id.post_tv).performClick();
         StandIn.await(() -> ratings.getText().toString().equals("1人评分"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.gone_score_tv).getVisibility());
+
+        controller.newIntent(game(PlayGameNewActivity.class));
+        detail.findViewById(R.id.vedio_play_game).performClick();
+        assertEquals(101, shadowOf(detail).getNextStartedActivity().getIntExtra("gameId", 0));
+        Toast hint = ShadowToast.getLatestToast();
+        controller.destroy();
+        assertTrue(shadowOf(hint).isCancelled());
     }
 
     @Test
@@ -186,6 +198,11 @@ public class GameTest {
             StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             assertEquals("当前试玩的玩咖太多啦，您可直接下载或稍后再试!",
                     ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_message)).getText().toString());
+            ShadowDialog.getLatestDialog().findViewById(R.id.text_cancle).performClick();
+            // the next dialog, with a message and one button, keeps no 稍后再试 of this one
+            Dialog next = ErrorMessageDialog.Builder.newBuilder().setMessage("确认是否退出试玩？").setBtn("确认")
+                    .show(Robolectric.buildActivity(Activity.class).setup().get());
+            assertEquals(View.GONE, next.findViewById(R.id.text_cancle).getVisibility());
         } finally {
             for (String pad : pads) {
                 SWHttp.disconnectRequest(DataConstants.getSWSign(), pad, 101, "other-device");
@@ -246,7 +263,14 @@ public class GameTest {
         String url = StandIn.server().baseUrl() + "h5?uid=";
         Activity h5 = Robolectric.buildActivity(H5GameActivity.class, new Intent(RuntimeEnvironment.getApplication(), H5GameActivity.class)
                 .putExtra("h5GameUid", "u1").putExtra("htmlUrlKey", url)).setup().get();
-        assertEquals(url + "u1", shadowOf(webView((ViewGroup) h5.getWindow().getDecorView())).getLastLoadedUrl());
+        WebView web = webView((ViewGroup) h5.getWindow().getDecorView());
+        assertEquals(url + "u1", shadowOf(web).getLastLoadedUrl());
+        // the game's first page, then two more: back returns to the one before
+        for (String page : new String[]{"u1", "p2", "p3"}) {
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url + page);
+        }
+        h5.onBackPressed();
+        assertEquals(url + "p2", shadowOf(web).getLastLoadedUrl());
     }
 
     private static WebView webView(ViewGroup group) {
